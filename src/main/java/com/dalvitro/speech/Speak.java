@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
@@ -158,7 +159,7 @@ public class Speak {
     public void loadComandsFromFile(){
         // Commands come from speak.txt, one per line, with fields separated by "|". A one-line
         // default file is written when none exists.
-        String dirName = "/sdcard/Home24";
+        String dirName = Environment.getExternalStorageDirectory() + "/Home24";
         String fileName = dirName + "/speak.txt";
 
         // I/O errors are only logged. commands then keeps whatever lines were read before the

@@ -284,6 +284,9 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
       {
          ccuConnection = new CcuConnection(getApplicationContext(),"XML-API",6000);
       }
+      // Voice control answers the activity results that onActivityResult hands on.
+      if(speak == null)
+         speak = new Speak(this, getApplicationContext(), ccuConnection);
       // The IP is fetched again on every resume, because the CCU selection dialog stores a new
       // connection and then calls onResume to switch to it.
       ccuConnection.fetchCCUIp();

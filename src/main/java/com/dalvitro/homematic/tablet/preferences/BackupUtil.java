@@ -166,12 +166,12 @@ public class BackupUtil {
 		}
 		
 		if(run){
-			File sd = Environment.getDataDirectory();
-		    String currentDBPath = "/data/com.dalvitro.homematic.tablet/databases/HomematicHome24";
+			File sd = new File(context.getApplicationInfo().dataDir);
+		    String currentDBPath = "/databases/HomematicHome24";
 		    File currentDB = new File(sd, currentDBPath);
 		    uploadFile(currentDB, false);
 		    
-		    String currentSettingsPath = "/data/com.dalvitro.homematic.tablet/shared_prefs/"+LOCAL_PREF_FILE;
+		    String currentSettingsPath = "/shared_prefs/"+LOCAL_PREF_FILE;
 		    File currentSettings = new File(sd, currentSettingsPath);
 		    uploadFile(currentSettings, true);
 		}
@@ -186,12 +186,12 @@ public class BackupUtil {
 		}
 		
 		if(run){
-			File sd = Environment.getDataDirectory();
-		    String currentDBPath = "/data/com.dalvitro.homematic.tablet/databases/HomematicHome24";
+			File sd = new File(context.getApplicationInfo().dataDir);
+		    String currentDBPath = "/databases/HomematicHome24";
 		    File currentDB = new File(sd, currentDBPath);
 		    downloadFile("HomematicHome24", currentDB);
 		    
-		    String currentSettingsPath = "/data/com.dalvitro.homematic.tablet/shared_prefs/"+LOCAL_PREF_FILE;
+		    String currentSettingsPath = "/shared_prefs/"+LOCAL_PREF_FILE;
 		    File currentSettings = new File(sd, currentSettingsPath);
 		    downloadFile(SHARED_PREF_FILE, currentSettings);
 			    

@@ -27,16 +27,16 @@ public class GongCamReceiver extends BroadcastReceiver {
 				if(MyActivityManager.isActive(CamActivity.class))  {
 					Intent in = new Intent(context, CamActivity.class);
 					in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("EXIT", true);
+					in.putExtra("EXIT", true);
 					CamActivity.exit = true;
 					context.startActivity(in);
 				}
 			} else {
 				Intent in = new Intent(context, CamActivity.class);
 				in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("EXIT", false);
+				in.putExtra("EXIT", false);
 				in.putExtra("handOverCam", true);
-				in.putExtra("handOverName", camName);
+				in.putExtra("handOverCamName", camName);
 				context.startActivity(in);
 
 				CamActivity.exit = false;
