@@ -176,6 +176,7 @@ public class XmlApiClient
 			if( hardwareDevice.equals( HardwareDevice.ANDROID ) )
 			{
 				SAXParserFactory mySPF = SAXParserFactory.newInstance();
+				mySPF.setNamespaceAware( true );
 				SAXParser mySP = mySPF.newSAXParser();
 				myXR = mySP.getXMLReader();
 			}

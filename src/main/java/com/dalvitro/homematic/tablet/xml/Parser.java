@@ -113,6 +113,7 @@ public class Parser{
 			// A new factory and reader are made per call, so a reader is never shared between two
 			// requests.
 			SAXParserFactory mySPF = SAXParserFactory.newInstance();
+			mySPF.setNamespaceAware(true);
 			SAXParser mySP = mySPF.newSAXParser();
 			XMLReader myXR = mySP.getXMLReader();
 			try {
