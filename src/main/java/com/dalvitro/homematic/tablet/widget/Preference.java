@@ -138,7 +138,7 @@ public class Preference extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						@SuppressWarnings("unchecked")
-						HashMap<String, String> pos = (HashMap<String, String>) NewWidgetList.getWidgetList().get(
+						HashMap<String, String> pos = (HashMap<String, String>) (HashMap<?, ?>) NewWidgetList.getWidgetList().get(
 								position);
 						String iseId = pos.get("iseId");
 						setWidget(widgetId, iseId, widgetType);
