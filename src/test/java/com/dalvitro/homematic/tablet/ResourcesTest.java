@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Every drawable, string and colour the code looks up by name at run time exists in res/. */
+/** Every drawable, string, colour and array the code looks up by name at run time exists in res/. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 
@@ -50,6 +50,8 @@ public class ResourcesTest {
 			}
 		}
 		assertTrue("look-ups found: " + found, found > 300);
+		// DeviceDialogs and DeviceCreator label the seven RGBW programs from this array by name.
+		assertTrue(res.getStringArray(res.getIdentifier("rgb_program_text", "array", "com.dalvitro.homematic.tablet")).length >= 7);
 		assertEquals(Collections.emptyList(), missing);
 	}
 }
