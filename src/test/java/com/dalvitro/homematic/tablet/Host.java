@@ -3,8 +3,11 @@ package com.dalvitro.homematic.tablet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -120,6 +123,7 @@ public class Host {
 				}
 			}
 		}
+		running();
 		// A finished activity gives the screen back to the one below it.
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = activities.get(i);
@@ -132,6 +136,17 @@ public class Host {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Android lists the running services to the app (ActivityManager.getRunningServices). */
+	private void running() {
+		List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+		for (Service s : services) {
+			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+			info.service = new ComponentName(s, s.getClass());
+			infos.add(info);
+		}
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
 	}
 
 	private void pause(Activity a) {
@@ -173,6 +188,7 @@ public class Host {
 			s.onDestroy();
 		}
 		services.clear();
+		running();
 	}
 
 	/** The texts of the visible views below root, in order. */
