@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -20,7 +18,6 @@ import com.dalvitro.homematic.dao.DAOHelper;
 import com.dalvitro.homematic.tablet.service.ServiceUpdateState;
 
 import java.security.Permission;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,14 +35,6 @@ public class Home24Test extends AppTest {
 		Home24 home = host.start(Home24.class);
 		host.run(200);
 		assertTrue(host.services.stream().anyMatch(s -> s instanceof ServiceUpdateState));
-		// Android lists the app's running services; Robolectric only lists what it is given.
-		List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
-		for (android.app.Service s : host.services) {
-			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-			info.service = new ComponentName(Host.app(), s.getClass());
-			running.add(info);
-		}
-		shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
 		NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().size() > 0);
 

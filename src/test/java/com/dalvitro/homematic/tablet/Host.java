@@ -110,8 +110,12 @@ public class Host {
 			if (c == null) {
 				outside.add(intent);
 			} else {
-				Service s = Robolectric.buildService((Class<Service>) c, intent).create().startCommand(0, services.size() + 1).get();
-				services.add(s);
+				Service s = running(c);
+				if (s != null) {
+					s.onStartCommand(intent, 0, services.size() + 1);
+				} else {
+					services.add(Robolectric.buildService((Class<Service>) c, intent).create().startCommand(0, services.size() + 1).get());
+				}
 			}
 		}
 		Intent stopped;
@@ -136,6 +140,15 @@ public class Host {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Service running(Class<?> c) {
+		for (Service s : services) {
+			if (s.getClass() == c) {
+				return s;
+			}
+		}
+		return null;
 	}
 
 	/** Android lists the running services to the app (ActivityManager.getRunningServices). */
