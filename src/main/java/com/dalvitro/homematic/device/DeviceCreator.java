@@ -691,7 +691,7 @@ public class DeviceCreator {
 	/**
 	 * The label is looked up as a string resource by key, falling back to the key itself when the
 	 * lookup returns null. The value is trimmed to characterLength, and the unit comes from the
-	 * same channel. Exceptions from the lookup are logged instead of aborting the build.
+	 * same channel. An exception from the lookup is logged and the key itself is used as the label.
 	 */
 	private void addExtraBezAndValue(TempSqlDevice dev, HMValues hm, String string,String type) {
 		try {
@@ -702,7 +702,6 @@ public class DeviceCreator {
 
 		}catch (Exception e) {
 			Log.i(LOG_TAG,"kein Wert für " +dev.getStateName() + "/" + dev.getStateType()+ " in string.xml");
-		}finally{
 			hm.addExtraBezAndValue(string,Convert.kuerzeValue(getExtraValue(dev.getChannelId(), type), characterLength), getExtraUnit(dev.getChannelId(), type));
 		}
 	}

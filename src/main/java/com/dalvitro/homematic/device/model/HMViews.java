@@ -13,8 +13,11 @@ public class HMViews {
     public HMViews() {
     }
 
+    // A builder branch that shows its row itself leaves no model to add (null); it is skipped
     public void addObject(Object o) {
-        list.add(o);
+        if (o != null) {
+            list.add(o);
+        }
     }
 
     // Empties the list in place, so an adapter holding it stays attached
