@@ -1076,9 +1076,9 @@ public class DataBaseHelperSDK11 {
 		}
 	}
 
-	// Moves one home button from list position from to position to and shifts the buttons in
-	// between. Positions arrive 0-based and are turned into the 1-based sorting numbers that
-	// insertHomeButton hands out.
+	// Moves one home button to the place of another and shifts the buttons in between. from and
+	// to arrive as the sorting numbers of the moved and the target button less one, and are
+	// turned back into those 1-based sorting numbers.
 	public static void updateHomeButtonDragNDrop(Context controlActivity, int itemid, int from, int to) {
 		int ccu = DAOHelper.CCU_ID;
 

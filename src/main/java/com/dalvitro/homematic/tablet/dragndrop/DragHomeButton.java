@@ -144,7 +144,9 @@ public class DragHomeButton extends ListActivity {
 
 				int id = Integer.valueOf(user.getId());
 				GlobalDataPool.userIsInPreferences = true;
-				DataBaseHelperSDK11.updateHomeButtonDragNDrop(getApplicationContext(), id, from, to);
+				// The stored sorting numbers have gaps after a delete, so the moved and the target
+				// button's own numbers (less one) are handed on, not the list positions.
+				DataBaseHelperSDK11.updateHomeButtonDragNDrop(getApplicationContext(), id, user.getSortierung() - 1, HomeButtonList.getList().get(to).getSortierung() - 1);
 				GlobalDataPool.userIsInPreferences = false;
 
 				// Rebuilds from the stored order, so the view matches the database after each
