@@ -16,6 +16,7 @@ import android.view.View;
 import com.dalvitro.homematic.dao.DataBaseHelperSDK11;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,8 +101,7 @@ public class Home24ButtonsTest extends AppTest {
 				continue;
 			}
 			tap(b[0]);
-			String expected = b[3].replace(".*", "\u0000");
-			assertTrue(b[0] + " showed " + seen(), host.waitFor(() -> matches(seen(), expected), 5000));
+			assertTrue(b[0] + " showed " + seen(), host.waitFor(() -> matches(seen(), b[3]), 5000));
 			if (host.foreground() != home) {
 				host.foreground().finish();
 				host.run(50);
@@ -141,10 +141,10 @@ public class Home24ButtonsTest extends AppTest {
 		assertTrue(home.isFinishing());
 	}
 
-	/** expected with \0 standing for "anything in between", as a plain-text pattern. */
+	/** Whether seen holds the parts of expected in order, ".*" standing for anything in between. */
 	private static boolean matches(String seen, String expected) {
 		int at = 0;
-		for (String part : expected.split("\u0000")) {
+		for (String part : expected.split(Pattern.quote(".*"))) {
 			int i = seen.indexOf(part, at);
 			if (i < 0) {
 				return false;

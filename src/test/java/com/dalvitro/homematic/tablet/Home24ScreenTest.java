@@ -53,14 +53,18 @@ public class Home24ScreenTest extends AppTest {
 		assertTrue((home.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
 		assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
-		assertEquals(1f, home.getWindow().getAttributes().screenBrightness, 0f);
+		// a touch gives full brightness, 1.5 s later the screen dims to 64, the next touch brings it back
 		time.setText("");
-		assertTrue(host.waitFor(() -> home.getWindow().getAttributes().screenBrightness < 1f, 3000));
-		assertEquals(64 / 255f, home.getWindow().getAttributes().screenBrightness, 0.001f);
-		assertEquals(64, Settings.System.getInt(home.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
-		home.findViewById(R.id.MainLayout).performClick();
-		assertEquals(1f, home.getWindow().getAttributes().screenBrightness, 0f);
-		assertEquals(255, Settings.System.getInt(home.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+		for (int touch = 0; touch < 2; touch++) {
+			long touched = System.currentTimeMillis();
+			home.findViewById(R.id.MainLayout).performClick();
+			assertEquals(1f, home.getWindow().getAttributes().screenBrightness, 0f);
+			assertEquals(255, Settings.System.getInt(home.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+			assertTrue(host.waitFor(() -> home.getWindow().getAttributes().screenBrightness < 1f, 3000));
+			assertTrue(System.currentTimeMillis() - touched >= 1500);
+			assertEquals(64 / 255f, home.getWindow().getAttributes().screenBrightness, 0.001f);
+			assertEquals(64, Settings.System.getInt(home.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+		}
 
 		// the 5 s clock timer writes the time again
 		assertTrue(host.waitFor(() -> time.getText().length() > 0, 6000));
