@@ -1642,7 +1642,7 @@ public class Device extends Activity{
                         
                         if (home24SharedPreferences.isWithoutProgDialog()) {
                             // run program
-                            if (userSelect.equals("Favorite")) {
+                            if (userClick.equals("Favorite")) {
                                 ccuConnection.runProgram(hm.getIseId());
                             } else {
                                 if (hm.isVisible()) {
