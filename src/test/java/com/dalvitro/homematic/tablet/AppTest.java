@@ -58,8 +58,11 @@ public abstract class AppTest {
 
 	@After
 	public void tearDownHost() {
-		host.stopServices();
-		ccu.stop();
+		try {
+			host.stopServices();
+		} finally {
+			ccu.stop();
+		}
 	}
 
 	/** The first column of each row the query gives, read from the app's database. */
