@@ -250,10 +250,10 @@ public class Speak {
         Log.d("Home24 Tablet", "getValue");
         String output = "Fehler";
 
-        // Only the first queued object is inspected. The first datapoint of the given type across
+        // Only the first parsed object is inspected. The first datapoint of the given type across
         // all channels wins. If the object is not a State or has no such datapoint, "Fehler" is
         // returned.
-        Iterator<Object> xmlApiValuesQueue_iterator = parser.getXmlApiValuesQueue().getList().iterator();
+        Iterator<Object> xmlApiValuesQueue_iterator = parser.getXmlApiValuesList().getList().iterator();
         if(xmlApiValuesQueue_iterator.hasNext()){
         Object xmlApiValuesQueueObject = xmlApiValuesQueue_iterator.next();
             if(xmlApiValuesQueueObject instanceof com.dalvitro.xmlapi.model.State){
