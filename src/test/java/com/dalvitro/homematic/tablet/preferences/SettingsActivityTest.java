@@ -65,12 +65,15 @@ public class SettingsActivityTest extends AppTest {
 	}
 
 	@Test
-	public void presetsChosenBehindTheOptionsAreWhatTheDeviceButtonsSend() {
+	public void proStyleAndPresetsReachTheHomeScreenAndTheDeviceButtons() {
 		importCcu();
 		Host.app().getSharedPreferences("HOME24_SHARED_PREF", 0).edit().putBoolean("APP_UNLOCKER", true).commit();
 		Home24 home = host.start(Home24.class);
 		host.run(200);
-		OptionsFragment options = Prefs.header(host, Prefs.open(host, home), OptionsFragment.class);
+		SettingsActivity settings = Prefs.open(host, home);
+		OptionsFragment options = Prefs.header(host, settings, OptionsFragment.class);
+		Prefs.tap(options, "appStyles");
+		Prefs.choose("Schwarz");
 		PreferenceScreen presets = (PreferenceScreen) options.findPreference("sliderButtonSettings");
 		String[][] choices = {{"clemateButton1", "18"}, {"sliderButton2", "60"}};
 		for (int i = 0; i < 2; i++) {
@@ -84,6 +87,10 @@ public class SettingsActivityTest extends AppTest {
 			shadowOf(screen).clickMenuItem(android.R.id.home);
 			host.run(100);
 		}
+
+		settings.finish();
+		assertTrue(host.waitFor(() -> host.foreground() == home, 3000));
+		assertEquals(home.getDrawable(R.drawable.bg_black).getConstantState(), home.findViewById(R.id.MainLayout).getBackground().getConstantState());
 
 		Device room = host.start(Device.class, new Intent(Host.app(), Device.class).putExtra("EXTRA_USER_CLICK", "Room").putExtra("EXTRA_USER_SELECT", "Living-Room"));
 		host.run(200);
