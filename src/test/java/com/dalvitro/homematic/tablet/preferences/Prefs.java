@@ -7,9 +7,13 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.os.Looper;
 import android.preference.PreferenceFragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalvitro.homematic.tablet.Home24;
 import com.dalvitro.homematic.tablet.Host;
@@ -69,24 +73,25 @@ class Prefs {
 				list.performItemClick(null, i, i);
 				// The list dialog closes itself through a post on its window, which is not attached here.
 				dialog.dismiss();
-				shadowOf(android.os.Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 		}
 		throw new AssertionError(entry + " not offered");
 	}
 
-	/** The visible view below root whose text is text. */
-	static android.view.View find(android.view.View root, String text) {
-		if (root.getVisibility() == android.view.View.VISIBLE && root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+	/** The visible view below root whose text is text, or null. */
+	static View find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}
-		if (root instanceof android.view.ViewGroup && root.getVisibility() == android.view.View.VISIBLE) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				android.view.View v = find(((android.view.ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = find(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) {
+				return v;
 			}
 		}
 		return null;
