@@ -1,20 +1,19 @@
 package com.dalvitro.homematic.tablet.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Fragment;
-import android.preference.Preference;
-import android.widget.ListAdapter;
+import android.preference.CheckBoxPreference;
 import android.widget.ListView;
 
 import com.dalvitro.homematic.tablet.AppTest;
 import com.dalvitro.homematic.tablet.Home24;
 import com.dalvitro.homematic.tablet.Host;
 import com.dalvitro.homematic.tablet.R;
+import com.dalvitro.homematic.tablet.dialogs.OnUpdate;
+import com.dalvitro.homematic.tablet.service.ServiceUpdateState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,34 +22,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Settings → Update → one XML-API list: each screen fetches its list through the app's Parser,
- * stores it and lists what it imported.
+ * The update page: each XML-API list imported on its own through the app's Parser and listed, the
+ * refresh interval, XML-RPC, and the Pro-only update at start.
  */
 public class XMLFragmentTest extends AppTest {
-
-	private SettingsActivity settings;
-
-	private ListView preferenceList() {
-		for (Fragment f : settings.getFragmentManager().getFragments()) {
-			if (f instanceof XMLFragment) {
-				return (ListView) f.getView().findViewById(android.R.id.list);
-			}
-		}
-		throw new AssertionError("XMLFragment not shown");
-	}
-
-	/** Clicks the entry with this key as the user taps it; returns the screen it opens. */
-	private Activity click(String key) {
-		ListView list = preferenceList();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) instanceof Preference && key.equals(((Preference) adapter.getItem(i)).getKey())) {
-				list.performItemClick(adapter.getView(i, null, list), i, i);
-			}
-		}
-		host.step();
-		return host.foreground();
-	}
 
 	/** The texts of all rows the screen lists, once its list is filled. */
 	private List<String> rows(Activity screen) {
@@ -68,11 +43,8 @@ public class XMLFragmentTest extends AppTest {
 		configureCcu();
 		Home24 home = host.start(Home24.class);
 		host.run(200);
-		shadowOf(home).clickMenuItem(R.id.prefSettings);
-		host.step();
-		settings = (SettingsActivity) host.foreground();
-		settings.getListView().performItemClick(null, 2, 2);
-		host.step();
+		SettingsActivity settings = Prefs.open(host, home);
+		XMLFragment xml = Prefs.header(host, settings, XMLFragment.class);
 
 		String[][] cases = {
 				{"roomXml", "Küche", "roomlist"},
@@ -83,7 +55,9 @@ public class XMLFragmentTest extends AppTest {
 				{"sysvarXml", "Tagesmodus", "sysvarlist"},
 				{"progXml", "Alles aus", "programlist"}};
 		for (String[] c : cases) {
-			Activity screen = click(c[0]);
+			Prefs.tap(xml, c[0]);
+			host.step();
+			Activity screen = host.foreground();
 			List<String> rows = rows(screen);
 			assertTrue(c[0] + " " + rows, rows.contains(c[1]));
 			assertTrue(c[2], Integer.parseInt(query("select count(*) from " + c[2]).get(0)) > 0);
@@ -94,10 +68,48 @@ public class XMLFragmentTest extends AppTest {
 
 		// CCU not reachable: the screen says so and closes.
 		ccu.stop();
-		click("roomXml");
+		Prefs.tap(xml, "roomXml");
 		String toast = "CCU: http://127.0.0.1:" + ccu.port() + " not connected";
 		assertTrue(host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 15000));
 		host.step();
 		assertEquals(settings, host.foreground());
+	}
+
+	@Test
+	public void intervalAndXmlRpcStartTheirServicesOnReturnHome() {
+		configureCcu();
+		Home24 home = host.start(Home24.class);
+		host.run(200);
+		SettingsActivity settings = Prefs.open(host, home);
+		XMLFragment xml = Prefs.header(host, settings, XMLFragment.class);
+		Prefs.tap(xml, "aktualTime");
+		Prefs.choose("30 Sekunden");
+		assertEquals("30 " + settings.getString(R.string.seconds), xml.findPreference("aktualTime").getSummary());
+		Prefs.tap(xml, "xmlRpc");
+		Prefs.dialog().findViewById(R.id.ButtonOK).performClick();
+		assertTrue(((CheckBoxPreference) xml.findPreference("xmlRpc")).isChecked());
+		settings.finish();
+
+		assertTrue(host.waitFor(() -> host.foreground() == home && host.services.stream().anyMatch(s -> s instanceof ServiceUpdateState), 3000));
+		assertTrue(host.waitFor(() -> ccu.requests().stream().anyMatch(r -> r.startsWith("RPC:2001 init")), 8000));
+	}
+
+	@Test
+	public void updateOnAppStartIsProOnlyAndRunsTheUpdateAtTheNextStart() {
+		configureCcu();
+		Home24 home = host.start(Home24.class);
+		host.run(200);
+		SettingsActivity settings = Prefs.open(host, home);
+		XMLFragment xml = Prefs.header(host, settings, XMLFragment.class);
+		assertFalse(xml.findPreference("runUpdateOnAppStart").isEnabled());
+		settings.finish();
+		host.waitFor(() -> host.foreground() == home, 3000);
+
+		Host.app().getSharedPreferences("HOME24_SHARED_PREF", 0).edit().putBoolean("APP_UNLOCKER", true).commit();
+		xml = Prefs.header(host, Prefs.open(host, home), XMLFragment.class);
+		Prefs.tap(xml, "runUpdateOnAppStart");
+		assertTrue(((CheckBoxPreference) xml.findPreference("runUpdateOnAppStart")).isChecked());
+		host.start(Home24.class);
+		assertTrue(host.waitFor(() -> host.foreground() instanceof OnUpdate, 3000));
 	}
 }
