@@ -3,8 +3,11 @@ package com.dalvitro.homematic.tablet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -104,8 +107,12 @@ public class Host {
 		}
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			Class<?> c = appClass(intent, false);
+			Service running = running(c);
 			if (c == null) {
 				outside.add(intent);
+			} else if (running != null) {
+				// a running service is not created again; it only gets the command
+				running.onStartCommand(intent, 0, services.size() + 1);
 			} else {
 				Service s = Robolectric.buildService((Class<Service>) c, intent).create().startCommand(0, services.size() + 1).get();
 				services.add(s);
@@ -120,6 +127,7 @@ public class Host {
 				}
 			}
 		}
+		reportServices();
 		// A finished activity gives the screen back to the one below it.
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = activities.get(i);
@@ -173,6 +181,27 @@ public class Host {
 			s.onDestroy();
 		}
 		services.clear();
+		reportServices();
+	}
+
+	private Service running(Class<?> c) {
+		for (Service s : services) {
+			if (s.getClass() == c) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** ActivityManager.getRunningServices lists the services that run, as on a device. */
+	private void reportServices() {
+		List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+		for (Service s : services) {
+			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+			info.service = new ComponentName(app(), s.getClass());
+			infos.add(info);
+		}
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
 	}
 
 	/** The texts of the visible views below root, in order. */

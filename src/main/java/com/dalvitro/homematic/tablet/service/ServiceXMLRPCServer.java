@@ -20,9 +20,11 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlrpc.android.MethodCall;
@@ -36,6 +38,7 @@ public class ServiceXMLRPCServer extends Service {
     private StatusMeldung meldung;
     private Thread RFServerThread;
     private Thread WiredServerThread;
+    private final List<ServerSocket> serverSockets = new CopyOnWriteArrayList<ServerSocket>();
     String stateName = "";
     String stateType = "";
     String stateValue = "";
@@ -96,6 +99,7 @@ public class ServiceXMLRPCServer extends Service {
 
     private void getServer(String myType, int asPort) throws Exception, IOException, XmlPullParserException {
         ServerSocket myServerSocket = new ServerSocket(asPort);
+        serverSockets.add(myServerSocket);
         XMLRPCServer server = new XMLRPCServer();
         Socket mySocket;
 
@@ -216,6 +220,14 @@ public class ServiceXMLRPCServer extends Service {
             WiredServerThread = null;
             temp.interrupt();
         }
+        // interrupt does not end accept(): closing the sockets ends the threads and frees the ports
+        for (ServerSocket socket : serverSockets) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
+        serverSockets.clear();
     }
 
     private String getString(Object obj) {
