@@ -286,7 +286,7 @@ public class StatusMeldung {
         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Every notification uses request code 0 and the same target class.
-        myPendingIntent = PendingIntent.getActivity(context, 0, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        myPendingIntent = PendingIntent.getActivity(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         myNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
