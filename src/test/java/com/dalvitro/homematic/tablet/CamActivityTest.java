@@ -75,7 +75,7 @@ public class CamActivityTest extends AppTest {
 		}
 	}
 
-	static void cam(String name, String url, String codec) {
+	public static void cam(String name, String url, String codec) {
 		new CamSettingsUtil(Host.app()).saveCam(new CamModel(0, name, url, codec, "", "", false));
 	}
 

@@ -115,6 +115,10 @@ public class ServiceGongCamera extends Service {
 			GongCamServerThread = null;
 			t.interrupt();
 		}
+		// interrupt does not end accept(): closing the socket ends the thread and frees the port
+		try {
+			if(myServerSocket!=null) myServerSocket.close();
+		} catch (IOException e) { }
 	}
 
 	// Extracts the value after "camname=" from a request line, cut at "?" or "HTTP"
