@@ -88,7 +88,9 @@ public class CamActivityTest extends AppTest {
 		ProxySelector.setDefault(new ProxySelector() {
 			@Override
 			public List<Proxy> select(URI uri) {
-				fetched.add(uri.getPath());
+				if ("http".equals(uri.getScheme())) {
+					fetched.add(uri.getPath());
+				}
 				return List.of(Proxy.NO_PROXY);
 			}
 

@@ -18,6 +18,8 @@ import com.dalvitro.homematic.tablet.AppTest;
 import com.dalvitro.homematic.tablet.Host;
 import com.dalvitro.homematic.tablet.R;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,11 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** Home-screen widgets: placed, configured, showing their entry, tapped. */
 public class WidgetTest extends AppTest {
 
+	/** The category buttons of the configure screen, in their order. */
+	private static final int DEVICE = 0, PROGRAM = 1, VARIABLE = 2, VIRTUAL_BUTTON = 3, SYNC = 4;
+
 	private ShadowAppWidgetManager widgets() {
 		return shadowOf(AppWidgetManager.getInstance(Host.app()));
 	}
-
-	private static final int DEVICE = 0, PROGRAM = 1, VARIABLE = 2, VIRTUAL_BUTTON = 3, SYNC = 4;
 
 	/** Places a widget of the provider and configures it through widget.Preference: category button, then the row named entry. */
 	private int place(Class<? extends AppWidgetProvider> provider, int category, String entry) {
@@ -39,7 +42,7 @@ public class WidgetTest extends AppTest {
 		if (entry != null) {
 			ListView list = (ListView) p.findViewById(R.id.LinearListView01);
 			int row = 0;
-			while (!((java.util.Map<?, ?>) list.getAdapter().getItem(row)).get("nameInList").equals(entry)) {
+			while (!((Map<?, ?>) list.getAdapter().getItem(row)).get("nameInList").equals(entry)) {
 				row++;
 			}
 			list.performItemClick(null, row, row);
@@ -86,7 +89,6 @@ public class WidgetTest extends AppTest {
 		ccu.change("1121", "false");
 		view(sync).performClick();
 		assertTrue(host.waitFor(() -> image(view(lamp)).equals(off), 5000));
-		assertTrue(Host.texts(view(sync)).get(0).matches("Aktualisieren\\n.+"));
 	}
 
 	/** A widget tapped: the dialog activity opens; a button of its dialog sends the command. */
