@@ -223,7 +223,7 @@ public class CamActivity extends Activity {
  			// handOverCam stops a later resume from jumping back to the handed-over name.
  			clickPosition = position;
  			handOverCam = false;
-			if (camList.size() >= clickPosition)
+			if (camList.size() > clickPosition)
 			{
 				user = camList.get(clickPosition);
 				getCam(user);

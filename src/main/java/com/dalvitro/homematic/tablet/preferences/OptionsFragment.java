@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalvitro.helper.MyStrictMode;
+import com.dalvitro.homematic.dao.DAOHelper;
 import com.dalvitro.homematic.dao.DataBaseHelperSDK11;
 import com.dalvitro.homematic.tablet.Home24;
 import com.dalvitro.homematic.tablet.R;
@@ -149,8 +150,8 @@ public class OptionsFragment extends PreferenceFragment{
 				buttonShort.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {		            		         				
-						// Clears the list for ccuId, which stays 1 in this class.
-						DataBaseHelperSDK11.clearViewSysVarList(getActivity().getApplicationContext(), ccuId);
+						// Clears the list of the active CCU, whose id the variables were hidden under.
+						DataBaseHelperSDK11.clearViewSysVarList(getActivity().getApplicationContext(), DAOHelper.CCU_ID);
 						myDialog.cancel();
 					}
 				});
