@@ -12,7 +12,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dalvitro.camera.BitmapView;
@@ -44,23 +43,10 @@ public class CamActivityTest extends AppTest {
 
 	/** Clicks the view that shows text, or the nearest parent that takes the click. */
 	static void click(View root, String text) {
-		View v = find(root, text);
+		View v = Host.find(root, text);
 		while (!v.performClick()) {
 			v = (View) v.getParent();
 		}
-	}
-
-	static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = find(((ViewGroup) root).getChildAt(i), text);
-			if (v != null) {
-				return v;
-			}
-		}
-		return null;
 	}
 
 	/** The host's part: the surface of a camera view comes (true) or goes (false). */

@@ -62,20 +62,6 @@ public class DeviceTest extends AppTest {
 		throw new AssertionError("no tile " + text + " in " + grid(a));
 	}
 
-	/** The view below root that shows text. */
-	static View view(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = view(((ViewGroup) root).getChildAt(i), text);
-			if (v != null) {
-				return v;
-			}
-		}
-		return null;
-	}
-
 	static List<String> grid(Activity a) {
 		return Host.texts(a.findViewById(R.id.DeviceScrollView));
 	}
@@ -121,7 +107,7 @@ public class DeviceTest extends AppTest {
 		DataBaseHelperSDK11.insertHomeButton(Host.app(), "Tablet", "Favorite", "");
 		Home24 home = host.start(Home24.class);
 		host.run(300);
-		view(home.getWindow().getDecorView(), "Living-Room").performClick();
+		Host.find(home.getWindow().getDecorView(), "Living-Room").performClick();
 		host.run(300);
 		Device d = (Device) host.foreground();
 		// four channels dealt over three rows
@@ -133,10 +119,10 @@ public class DeviceTest extends AppTest {
 		List<String> side = Host.texts(d.findViewById(R.id.LinearListLayout003));
 		assertTrue(side.toString(), side.containsAll(List.of("Anwesenheit", "anwesend", "Tagesmodus", "Normal", "Nachricht")));
 
-		view(d.findViewById(R.id.deviceButtonScrollView), "Light").performClick();
+		Host.find(d.findViewById(R.id.deviceButtonScrollView), "Light").performClick();
 		assertTrue(grid(d).containsAll(List.of("Flur LED", "Garage Licht", "Stehlampe")));
 		assertFalse(grid(d).contains("Rollladen"));
-		view(d.findViewById(R.id.deviceButtonScrollView), "Tablet").performClick();
+		Host.find(d.findViewById(R.id.deviceButtonScrollView), "Tablet").performClick();
 		assertTrue(grid(d).containsAll(List.of("Stehlampe", "Alles aus", "Anwesenheit")));
 
 		// pull down: the layout takes the gesture and shows the spinner
@@ -181,7 +167,7 @@ public class DeviceTest extends AppTest {
 	public void dimmerPresetBlindSliderAndStop() {
 		importCcu();
 		Device d = open("Room", "Living-Room");
-		view(tile(d, "Deckenlicht"), "70 %").performClick();
+		Host.find(tile(d, "Deckenlicht"), "70 %").performClick();
 		sent("ise_id=1221&new_value=0.70");
 		tile(d, "Rollladen").findViewById(R.id.RowSliderImageButtonSlider).performClick();
 		slide(dialog(), 30);
@@ -197,7 +183,7 @@ public class DeviceTest extends AppTest {
 		importCcu();
 		prefs().edit().putBoolean("showKlimaSlider", true).commit();
 		Device d = open("Function", "Heatingsystem");
-		view(tile(d, "Heizung Wohnzimmer"), "19 °C").performClick();
+		Host.find(tile(d, "Heizung Wohnzimmer"), "19 °C").performClick();
 		sent("ise_id=1422&new_value=19.0");
 		int[] modes = {R.id.ButtonKlimaBoost, R.id.ButtonKlimaAuto, R.id.ButtonKlimaManu};
 		for (int i = 0; i < modes.length; i++) {
@@ -429,7 +415,7 @@ public class DeviceTest extends AppTest {
 		DataBaseHelperSDK11.insertHomeButton(Host.app(), "Flur", "Room", "");
 		Home24 home = host.start(Home24.class);
 		host.run(200);
-		view(home.getWindow().getDecorView(), "Flur").performClick();
+		Host.find(home.getWindow().getDecorView(), "Flur").performClick();
 		host.run(200);
 		assertTrue(host.foreground() instanceof Device);
 		assertTrue(host.waitFor(() -> host.foreground() == home, 5000));

@@ -204,6 +204,23 @@ public class Host {
 		running();
 	}
 
+	/** The visible view below root that shows text, or null. */
+	public static View find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = find(((ViewGroup) root).getChildAt(i), text);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
 	/** The texts of the visible views below root, in order. */
 	public static List<String> texts(View root) {
 		List<String> texts = new ArrayList<>();

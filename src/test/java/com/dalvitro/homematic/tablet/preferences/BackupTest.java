@@ -66,7 +66,7 @@ public class BackupTest extends AppTest {
 		host.run(200);
 		page(home);
 		assertEquals(settings.getString(R.string.onlyInPro), ShadowToast.getTextOfLatestToast());
-		assertFalse(Prefs.find(buttons, settings.getString(R.string.prefStartBackup)).isEnabled());
+		assertFalse(Host.find(buttons, settings.getString(R.string.prefStartBackup)).isEnabled());
 		settings.finish();
 		host.waitFor(() -> host.foreground() == home, 3000);
 
@@ -85,7 +85,7 @@ public class BackupTest extends AppTest {
 	}
 
 	private void press(int label) {
-		Prefs.find(buttons, settings.getString(label)).performClick();
+		Host.find(buttons, settings.getString(label)).performClick();
 	}
 
 	/** After the backup: change, restore, check, delete. */

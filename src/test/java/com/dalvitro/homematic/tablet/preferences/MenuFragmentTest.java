@@ -40,7 +40,7 @@ public class MenuFragmentTest extends AppTest {
 			ListView menu = (ListView) home.findViewById(R.id.listViewMenu);
 			String label = home.getString((Integer) row[0]).toUpperCase();
 			for (int i = 0; i < menu.getCount(); i++) {
-				if (Prefs.find(menu.getAdapter().getView(i, null, menu), label) != null) {
+				if (Host.find(menu.getAdapter().getView(i, null, menu), label) != null) {
 					menu.performItemClick(null, i, i);
 				}
 			}

@@ -9,11 +9,8 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvitro.homematic.tablet.Home24;
 import com.dalvitro.homematic.tablet.Host;
@@ -78,23 +75,6 @@ class Prefs {
 			}
 		}
 		throw new AssertionError(entry + " not offered");
-	}
-
-	/** The visible view below root whose text is text, or null. */
-	static View find(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View v = find(((ViewGroup) root).getChildAt(i), text);
-			if (v != null) {
-				return v;
-			}
-		}
-		return null;
 	}
 
 	static Dialog dialog() {

@@ -94,9 +94,9 @@ public class SettingsActivityTest extends AppTest {
 
 		Device room = host.start(Device.class, new Intent(Host.app(), Device.class).putExtra("EXTRA_USER_CLICK", "Room").putExtra("EXTRA_USER_SELECT", "Living-Room"));
 		host.run(200);
-		Prefs.find(room.getWindow().getDecorView(), "18 \u00b0C").performClick();
+		Host.find(room.getWindow().getDecorView(), "18 \u00b0C").performClick();
 		assertTrue(host.waitFor(() -> ccu.value("1422").startsWith("18."), 5000));
-		Prefs.find(room.getWindow().getDecorView(), "60 %").performClick();
+		Host.find(room.getWindow().getDecorView(), "60 %").performClick();
 		assertTrue(host.waitFor(() -> ccu.value("1221").startsWith("0.6"), 5000));
 	}
 

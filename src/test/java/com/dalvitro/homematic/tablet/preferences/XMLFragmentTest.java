@@ -6,16 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.preference.CheckBoxPreference;
-import android.widget.ListView;
 
 import com.dalvitro.homematic.tablet.AppTest;
 import com.dalvitro.homematic.tablet.Home24;
 import com.dalvitro.homematic.tablet.Host;
+import com.dalvitro.homematic.tablet.Lists;
 import com.dalvitro.homematic.tablet.R;
 import com.dalvitro.homematic.tablet.dialogs.OnUpdate;
 import com.dalvitro.homematic.tablet.service.ServiceUpdateState;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,17 +25,6 @@ import org.robolectric.shadows.ShadowToast;
  * refresh interval, XML-RPC, and the Pro-only update at start.
  */
 public class XMLFragmentTest extends AppTest {
-
-	/** The texts of all rows the screen lists, once its list is filled. */
-	private List<String> rows(Activity screen) {
-		ListView list = (ListView) screen.findViewById(R.id.LinearListView01);
-		assertTrue(screen.getClass().getSimpleName(), host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15000));
-		List<String> texts = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			texts.addAll(Host.texts(list.getAdapter().getView(i, null, list)));
-		}
-		return texts;
-	}
 
 	@Test
 	public void eachListIsImportedAndShown() {
@@ -58,8 +46,8 @@ public class XMLFragmentTest extends AppTest {
 			Prefs.tap(xml, c[0]);
 			host.step();
 			Activity screen = host.foreground();
-			List<String> rows = rows(screen);
-			assertTrue(c[0] + " " + rows, rows.contains(c[1]));
+			List<List<String>> rows = Lists.rows(Lists.open(host, screen.getClass()));
+			assertTrue(c[0] + " " + rows, rows.stream().anyMatch(r -> r.contains(c[1])));
 			assertTrue(c[2], Integer.parseInt(query("select count(*) from " + c[2]).get(0)) > 0);
 			screen.finish();
 			host.step();
