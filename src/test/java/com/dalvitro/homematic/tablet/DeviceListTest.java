@@ -27,9 +27,13 @@ public class DeviceListTest extends AppTest {
 		ListView list = Lists.open(host, DeviceList.class);
 		List<List<String>> rows = Lists.rows(list);
 		assertEquals(query("select count(*) from statelist").get(0), String.valueOf(rows.size()));
-		assertEquals("[Fensterkontakt:0, 1610, LOWBAT, 1622, BidCos-RF.LEQ0000006:0.LOWBAT, true]", rows.get(2).toString());
+		int lowbat = 0;
+		while (!rows.get(lowbat).contains("LOWBAT")) {
+			lowbat++;
+		}
+		assertEquals("[Fensterkontakt:0, 1610, LOWBAT, 1622, BidCos-RF.LEQ0000006:0.LOWBAT, true]", rows.get(lowbat).toString());
 
-		list.performItemClick(list.getChildAt(2), 2, list.getAdapter().getItemId(2));
+		list.performItemClick(list.getAdapter().getView(lowbat, null, list), lowbat, list.getAdapter().getItemId(lowbat));
 		host.run(100);
 		Intent mail = host.outside.get(host.outside.size() - 1);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -47,7 +51,7 @@ public class DeviceListTest extends AppTest {
 		DeviceListFragment shown = (DeviceListFragment) settings.getFragmentManager().getFragments().get(0);
 		ListView copy = (ListView) shown.getView().findViewById(R.id.LinearListView01);
 		assertEquals(rows.size(), copy.getAdapter().getCount());
-		assertEquals("[Fensterkontakt:0, LOWBAT, 1622, BidCos-RF.LEQ0000006:0.LOWBAT, true]", Lists.rows(copy).get(2).toString());
+		assertEquals("[Fensterkontakt:0, LOWBAT, 1622, BidCos-RF.LEQ0000006:0.LOWBAT, true]", Lists.rows(copy).get(lowbat).toString());
 	}
 
 	@Test

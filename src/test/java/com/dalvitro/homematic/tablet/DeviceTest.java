@@ -49,8 +49,17 @@ public class DeviceTest extends AppTest {
 		return d;
 	}
 
-	/** The tile of the grid whose texts include text. */
-	static View tile(Activity a, String text) {
+	/** The tile of the grid whose texts include text, once the view shows it. */
+	View tile(Activity a, String text) {
+		View[] found = new View[1];
+		host.waitFor(() -> (found[0] = shownTile(a, text)) != null, 5000);
+		if (found[0] == null) {
+			throw new AssertionError("no tile " + text + " in " + grid(a));
+		}
+		return found[0];
+	}
+
+	private static View shownTile(Activity a, String text) {
 		for (int id : new int[] {R.id.deviceLinear1, R.id.deviceLinear2, R.id.deviceLinear3}) {
 			ViewGroup row = (ViewGroup) a.findViewById(id);
 			for (int i = 0; i < row.getChildCount(); i++) {
@@ -59,7 +68,7 @@ public class DeviceTest extends AppTest {
 				}
 			}
 		}
-		throw new AssertionError("no tile " + text + " in " + grid(a));
+		return null;
 	}
 
 	static List<String> grid(Activity a) {
@@ -139,6 +148,8 @@ public class DeviceTest extends AppTest {
 		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
 		assertTrue(host.waitFor(() -> ccu.requests().subList(before, ccu.requests().size()).contains("/addons/xmlapi/statelist.cgi"), 10000));
 		assertTrue(host.activities.stream().anyMatch(c -> c.get() instanceof OnUpdate));
+		// the update ends before the test does (its flags are process-wide)
+		assertTrue(host.waitFor(() -> host.activities.stream().allMatch(c -> !(c.get() instanceof OnUpdate) || c.get().isFinishing()), 10000));
 	}
 
 	@Test
@@ -262,25 +273,20 @@ public class DeviceTest extends AppTest {
 		((ViewGroup) dialog().findViewById(R.id.LinearLayoutRGBW)).getChildAt(2).performClick();
 		sent("ise_id=1923&new_value=2");
 
-		// the house has no seven-colour (HmIP-BSL) and no Kelvin channel: the imported types are changed
-		house("update devicelist set device_type = 'HMIPBSL' where channel_id = '1912'");
-		house("update devicelist set device_type = 'EASYLED' where channel_id = '2111'");
-		d.finish();
-		Device seven = open("Room", "Flur");
-		tile(seven, "Flur LED Farbe").findViewById(R.id.RowDeviceLinearLayout).performClick();
+		Device garage = open("Room", "Garage");
+		tile(garage, "Klingel LED").findViewById(R.id.RowDeviceLinearLayout).performClick();
 		ViewGroup colours = (ViewGroup) dialog().findViewById(R.id.LinearLayoutRGBW);
 		assertEquals(8, colours.getChildCount());
 		colours.getChildAt(4).performClick();
-		sent("ise_id=1922&new_value=4");
-		tile(seven, "Flur Thermometer").findViewById(R.id.RowDeviceLinearLayout).performClick();
+		sent("ise_id=2421&new_value=4");
+		tile(garage, "LED Wei\u00dfton").findViewById(R.id.RowDeviceLinearLayout).performClick();
 		slide(dialog(), 7);
-		sent("ise_id=2121&new_value=2700");
+		sent("ise_id=2521&new_value=2700");
 	}
 
 	@Test
 	public void torMaticOpensClosesVentsAndAnUnknownDeviceOffersAMailReport() {
 		importCcu();
-		house("update devicelist set device_type = 'XYZ-UNBEKANNT' where channel_id = '2313'");
 		Device d = open("Room", "Garage");
 		View door = tile(d, "Garagentor");
 		door.findViewById(R.id.RowTorMaticDeviceImageViewClosed).performClick();
@@ -290,12 +296,12 @@ public class DeviceTest extends AppTest {
 		door.findViewById(R.id.RowTorMaticDeviceImageViewVentilation).performClick();
 		sent("ise_id=2221&new_value=4");
 
-		tile(d, "Garage Licht").findViewById(R.id.RowDeviceLinearLayout).performClick();
+		tile(d, "Bastelmodul").findViewById(R.id.RowDeviceLinearLayout).performClick();
 		host.run(100);
 		Intent mail = host.outside.get(host.outside.size() - 1);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
-		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("XYZ-UNBEKANNT - STATE"));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("HMBASTEL1 - STATE"));
 	}
 
 	@Test
@@ -333,8 +339,6 @@ public class DeviceTest extends AppTest {
 	public void variablesAreSetFromTilesAndTheSideListAndHiddenByLongClick() {
 		importCcu();
 		prefs().edit().putBoolean("viewSysvar", true).commit();
-		// the house's favourite holds only the boolean variable: the value list joins it here
-		house("insert into favoritelist (ccu, favorite_name, channel_id, channel_type, sorting_number) select ccu, favorite_name, '1034', 'SYSVAR', 9 from favoritelist limit 1");
 		Device d = open("Favorite", "Tablet");
 		tile(d, "Anwesenheit").findViewById(R.id.SysVarLinearLayout).performClick();
 		click(dialog(), R.id.ButtonOK);

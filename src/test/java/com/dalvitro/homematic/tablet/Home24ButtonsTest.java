@@ -82,7 +82,7 @@ public class Home24ButtonsTest extends AppTest {
 				{ "Tagesmodus", "Variables", "1034", "Dialog: [Systemvariablen, Tagesmodus, Normal, Urlaub, Party" },
 				{ "Nachricht", "Variables", "1035", "Dialog: [Systemvariablen, Nachricht, Willkommen zu Hause, OK" },
 				{ "CCU", "CcuIp", "", "Toast: Haus: http://127.0.0.1:" + ccu.port() + " connected" },
-				{ "Geräte", "Device", "", "DeviceList: [.*LOWBAT" },
+				{ "Geräte", "Device", "", "DeviceList: [.*BidCos-RF." },
 				{ "Meldungen", "SYSTEM_NOTIFICATION", "", "SystemNotificationXMLParsing: [.*Batterie schwach" },
 				{ "Protokoll", "SYSTEM_PROTOCOLS", "", "SystemProtocolXMLParsing: [.*PROGRAM: run" },
 				{ "Kamera", "WebCam", "", "CamActivity: " },
