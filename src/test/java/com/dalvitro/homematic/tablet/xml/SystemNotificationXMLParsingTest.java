@@ -30,8 +30,11 @@ public class SystemNotificationXMLParsingTest extends AppTest {
 
 		host.foreground().findViewById(R.id.confirmMessages).performClick();
 		assertTrue(host.waitFor(() -> list.getAdapter().isEmpty(), 5000));
-		List<String> requests = ccu.requests();
-		int clear = requests.indexOf("/addons/xmlapi/systemNotificationClear.cgi");
-		assertTrue(clear > 0 && requests.lastIndexOf("/addons/xmlapi/systemNotification.cgi") > clear);
+		// cleared on the CCU, then fetched again
+		assertTrue(host.waitFor(() -> {
+			List<String> requests = ccu.requests();
+			int clear = requests.indexOf("/addons/xmlapi/systemNotificationClear.cgi");
+			return clear > 0 && requests.lastIndexOf("/addons/xmlapi/systemNotification.cgi") > clear;
+		}, 5000));
 	}
 }

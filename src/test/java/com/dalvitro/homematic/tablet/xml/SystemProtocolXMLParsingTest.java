@@ -31,8 +31,11 @@ public class SystemProtocolXMLParsingTest extends AppTest {
 
 		host.foreground().findViewById(R.id.confirmMessages).performClick();
 		assertTrue(host.waitFor(() -> list.getAdapter().isEmpty(), 5000));
-		List<String> requests = ccu.requests();
-		int clear = requests.indexOf("/addons/xmlapi/protocol.cgi?clear=1");
-		assertTrue(clear > 0 && requests.lastIndexOf("/addons/xmlapi/protocol.cgi") > clear);
+		// cleared on the CCU, then fetched again
+		assertTrue(host.waitFor(() -> {
+			List<String> requests = ccu.requests();
+			int clear = requests.indexOf("/addons/xmlapi/protocol.cgi?clear=1");
+			return clear > 0 && requests.lastIndexOf("/addons/xmlapi/protocol.cgi") > clear;
+		}, 5000));
 	}
 }
