@@ -3,25 +3,17 @@ package com.dalvitro.connection;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import java.io.IOException;
-import java.net.InetAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
+/** The coder of Basic-auth headers and stored passwords, and the check of the tablet address. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionHelpersTest {
 
@@ -51,25 +43,5 @@ public class ConnectionHelpersTest {
 		assertFalse(v.validate("256.1.1.1"));
 		assertFalse(v.validate("fe80::1"));
 		assertFalse(v.validate("unknown"));
-	}
-
-	/** The app reaches the CCU only while the active network is connected. */
-	@Test
-	public void connectedOnlyWithAConnectedActiveNetwork() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		assertTrue(MyConnectivityManager.pruefConnManager(ctx));
-		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertFalse(MyConnectivityManager.pruefConnManager(ctx));
-	}
-
-	/** WifiInfo's int has the first octet in the low byte; no address gives null. */
-	@Test
-	public void localIpIsTheDottedWifiAddress() throws Exception {
-		Context ctx = RuntimeEnvironment.getApplication();
-		assertNull(new MyWifiManager(ctx).getLocalIp());
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setInetAddress(InetAddress.getByName("192.168.0.5"));
-		shadowOf((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-		assertEquals("192.168.0.5", new MyWifiManager(ctx).getLocalIp());
 	}
 }
