@@ -26,13 +26,21 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class XMLFragmentTest extends AppTest {
 
+	private Home24 home;
+	private SettingsActivity settings;
+
+	/** The CCU set, Home24 started, and its menu's settings open on the update page. */
+	private XMLFragment openPage() {
+		configureCcu();
+		home = host.start(Home24.class);
+		host.run(200);
+		settings = Prefs.open(host, home);
+		return Prefs.header(host, settings, XMLFragment.class);
+	}
+
 	@Test
 	public void eachListIsImportedAndShown() {
-		configureCcu();
-		Home24 home = host.start(Home24.class);
-		host.run(200);
-		SettingsActivity settings = Prefs.open(host, home);
-		XMLFragment xml = Prefs.header(host, settings, XMLFragment.class);
+		XMLFragment xml = openPage();
 
 		String[][] cases = {
 				{"roomXml", "Küche", "roomlist"},
@@ -65,11 +73,7 @@ public class XMLFragmentTest extends AppTest {
 
 	@Test
 	public void intervalAndXmlRpcStartTheirServicesOnReturnHome() {
-		configureCcu();
-		Home24 home = host.start(Home24.class);
-		host.run(200);
-		SettingsActivity settings = Prefs.open(host, home);
-		XMLFragment xml = Prefs.header(host, settings, XMLFragment.class);
+		XMLFragment xml = openPage();
 		Prefs.tap(xml, "aktualTime");
 		Prefs.choose("30 Sekunden");
 		assertEquals("30 " + settings.getString(R.string.seconds), xml.findPreference("aktualTime").getSummary());
@@ -84,11 +88,7 @@ public class XMLFragmentTest extends AppTest {
 
 	@Test
 	public void updateOnAppStartIsProOnlyAndRunsTheUpdateAtTheNextStart() {
-		configureCcu();
-		Home24 home = host.start(Home24.class);
-		host.run(200);
-		SettingsActivity settings = Prefs.open(host, home);
-		XMLFragment xml = Prefs.header(host, settings, XMLFragment.class);
+		XMLFragment xml = openPage();
 		assertFalse(xml.findPreference("runUpdateOnAppStart").isEnabled());
 		settings.finish();
 		host.waitFor(() -> host.foreground() == home, 3000);
