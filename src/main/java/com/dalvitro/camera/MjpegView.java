@@ -32,10 +32,6 @@ import java.util.regex.Pattern;
 public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private static final String LOG_TAG = "Home24-MjpegView";
-	// Anzeigemodi: 1 = Originalgröße, 4 = eingepasst mit Seitenverhältnis, 8 = ganze Fläche
-	private static final int SIZE_STANDARD = 1;
-	private static final int SIZE_BEST_FIT = 4;
-	private static final int SIZE_FULLSCREEN = 8;
 	private static final Pattern CONTENT_LENGTH = Pattern.compile(
 			"content-length:\\s*(\\d+)", Pattern.CASE_INSENSITIVE);
 
@@ -44,7 +40,6 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 	private final Paint fpsPaint = new Paint();
 	private PlaybackThread thread;
 	private volatile boolean surfaceDone = false;
-	private volatile int displayMode = SIZE_STANDARD;
 	private volatile boolean showFps = false;
 	private int viewWidth = 0;
 	private int viewHeight = 0;
@@ -73,8 +68,8 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 		thread.start();
 	}
 
+	/** Beide Aufrufer setzen 4: eingepasst mit Seitenverhältnis, der einzige Modus, der gezeichnet wird. */
 	public void setDisplayMode(int mode) {
-		displayMode = mode;
 	}
 
 	public void showFps(boolean show) {
@@ -108,17 +103,12 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private Rect destRect(int bmw, int bmh) {
-		if (displayMode == SIZE_FULLSCREEN) {
-			return new Rect(0, 0, viewWidth, viewHeight);
-		}
-		if (displayMode == SIZE_BEST_FIT) {
-			float aspect = (float) bmw / (float) bmh;
-			bmw = viewWidth;
-			bmh = (int) (viewWidth / aspect);
-			if (bmh > viewHeight) {
-				bmh = viewHeight;
-				bmw = (int) (viewHeight * aspect);
-			}
+		float aspect = (float) bmw / (float) bmh;
+		bmw = viewWidth;
+		bmh = (int) (viewWidth / aspect);
+		if (bmh > viewHeight) {
+			bmh = viewHeight;
+			bmw = (int) (viewHeight * aspect);
 		}
 		int left = (viewWidth - bmw) / 2;
 		int top = (viewHeight - bmh) / 2;

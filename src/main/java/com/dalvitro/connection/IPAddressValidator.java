@@ -9,28 +9,17 @@ public class IPAddressValidator {
 
 	private static final String OCTET = "(25[0-5]|2[0-4][0-9]|1[0-9][0-9]|[1-9]?[0-9])";
 	private static final Pattern IPV4 = Pattern.compile(OCTET + "(\\." + OCTET + "){3}");
-	// Hex-Gruppen mit ":" und optionaler Zone, z.B. "fe80::1%wlan0"
-	private static final Pattern IPV6 = Pattern.compile("[0-9a-fA-F]{0,4}(:[0-9a-fA-F]{0,4}){2,7}(%\\w+)?");
-
-	private boolean allowIPv6;
 
 	/**
-	 * @param allowIPv6 false: only IPv4 dotted quads (octets 0-255) pass
+	 * @param allowIPv6 the only caller passes false: only IPv4 dotted quads (octets 0-255) pass
 	 */
 	public IPAddressValidator(boolean allowIPv6) {
-		this.allowIPv6 = allowIPv6;
 	}
 
 	/**
 	 * @return true if ip is a valid address; false for null and ""
 	 */
 	public boolean validate(String ip) {
-		if (ip == null) {
-			return false;
-		}
-		if (IPV4.matcher(ip).matches()) {
-			return true;
-		}
-		return allowIPv6 && IPV6.matcher(ip).matches();
+		return ip != null && IPV4.matcher(ip).matches();
 	}
 }

@@ -14,9 +14,6 @@ public class MyConnectivityManager {
 	 */
 	public static boolean pruefConnManager(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}

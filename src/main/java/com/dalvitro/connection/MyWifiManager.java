@@ -22,9 +22,6 @@ public class MyWifiManager {
 	 */
 	public boolean isConnected() {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
 		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		return wifi != null && wifi.isConnected();
 	}
@@ -36,9 +33,6 @@ public class MyWifiManager {
 	 */
 	public String getLocalIp() {
 		WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		if (wm == null) {
-			return null;
-		}
 		WifiInfo info = wm.getConnectionInfo();
 		if (info == null || info.getIpAddress() == 0) {
 			return null;
