@@ -196,6 +196,7 @@ public class CcuConnection {
 		hexString = hexString.replace(" ", "%20");
 		hexString = hexString.replace("!", "%21");
 		hexString = hexString.replace("#", "%23");
+		hexString = hexString.replace("&", "%26");
 
 		hexString = hexString.replace("*", "%2A");
 		hexString = hexString.replace("/", "%2F");

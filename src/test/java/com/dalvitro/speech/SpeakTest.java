@@ -13,6 +13,7 @@ import android.speech.tts.TextToSpeech;
 
 import com.dalvitro.homematic.tablet.AppTest;
 import com.dalvitro.homematic.tablet.Home24;
+import com.dalvitro.homematic.tablet.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,8 +23,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Voice control: a phrase from speak.txt switches a datapoint or reads one, and the answer is spoken. */
 public class SpeakTest extends AppTest {
@@ -48,10 +47,13 @@ public class SpeakTest extends AppTest {
 		assertEquals("Im Flur sind es 21,30Krad", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 	}
 
-	/** The recogniser's result as Android hands it back; nothing in the app starts the recogniser. */
-	private static void heard(Home24 home, String phrase) {
+	/** The user picks the voice item in Home24's menu; the recogniser that it starts hears the phrase. */
+	private void heard(Home24 home, String phrase) {
+		shadowOf(home).clickMenuItem(R.id.voiceCommand);
+		host.run(100);
+		Intent recognise = host.outside.get(host.outside.size() - 1);
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognise.getAction());
 		Intent data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("xyz", phrase)));
-		ReflectionHelpers.callInstanceMethod(Activity.class, home, "onActivityResult", ClassParameter.from(int.class, 1234),
-				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, data));
+		shadowOf(home).receiveResult(recognise, Activity.RESULT_OK, data);
 	}
 }

@@ -1738,6 +1738,9 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
                i = new Intent(this,SettingsActivity.class);
                startActivity(i);
                break;
+            case R.id.voiceCommand:
+               speak.startVoiceRecognitionActivity();
+               break;
             case R.id.unlockSettings:
                onUnlockSettingsDialog(this);
                break;

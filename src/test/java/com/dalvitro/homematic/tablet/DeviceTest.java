@@ -350,7 +350,7 @@ public class DeviceTest extends AppTest {
 		sent("ise_id=1034&new_value=2");
 
 		ListView list = (ListView) d.findViewById(R.id.LinearListView003);
-		String[][] inputs = {{"Außentemperatur", "12.5", "ise_id=1033&new_value=12.5"}, {"Nachricht", "Bin im Garten", "ise_id=1035&new_value=Bin%20im%20Garten"}};
+		String[][] inputs = {{"Außentemperatur", "12.5", "ise_id=1033&new_value=12.5"}, {"Nachricht", "Tom & Jerry", "ise_id=1035&new_value=Tom%20%26%20Jerry"}};
 		for (String[] input : inputs) {
 			list.performItemClick(null, side(list, input[0]), 0);
 			Dialog text = dialog();
@@ -358,7 +358,7 @@ public class DeviceTest extends AppTest {
 			click(text, R.id.VariablesButtonOk);
 			sent(input[2]);
 		}
-		assertEquals("Bin im Garten", ccu.value("1035"));
+		assertEquals("Tom & Jerry", ccu.value("1035"));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, side(list, "Alarmzone 1"), 0);
 		click(dialog(), R.id.ButtonOK);

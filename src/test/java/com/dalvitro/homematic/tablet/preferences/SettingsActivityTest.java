@@ -101,12 +101,22 @@ public class SettingsActivityTest extends AppTest {
 	}
 
 	@Test
-	public void proPageRefusesAWrongCodeSoInfoStillSaysFree() {
+	public void proPageHandsEachBuyButtonOnAndRefusesAWrongCodeSoInfoStillSaysFree() {
 		configureCcu();
 		Home24 home = host.start(Home24.class);
 		host.run(200);
 		SettingsActivity settings = Prefs.open(host, home);
 		ProVersionFragment pro = Prefs.header(host, settings, ProVersionFragment.class);
+		String[][] buy = {{settings.getString(R.string.prefProButton), "market://details?id=com.dalvitro.homematic.unlocker"},
+				{settings.getString(R.string.prefProButtonAndroidPit), "https://order.shareit.com/product?vendorid=VENDOR_ID&productid=PRODUCT_ID"},
+				{settings.getString(R.string.prefProButtonAppsLib), "http://appslib.com/applications/index.html"}};
+		for (String[] button : buy) {
+			Host.find(pro.getView(), button[0]).performClick();
+			host.run(100);
+			Intent store = host.outside.get(host.outside.size() - 1);
+			assertEquals(Intent.ACTION_VIEW, store.getAction());
+			assertEquals(button[1], store.getDataString());
+		}
 		((EditText) pro.getView().findViewById(R.id.editTextProCode)).setText("1234-5678");
 		pro.getView().findViewById(R.id.buttonProCodeSave).performClick();
 		assertEquals(settings.getString(R.string.prefProCodeWrong), ShadowToast.getTextOfLatestToast());
