@@ -7,10 +7,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.util.Base64;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+
+import com.dalvitro.connection.Base64;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -204,8 +205,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
 				uc.setReadTimeout(CameraSettings.CONNECT_TIMEOUT);
 				if (user != null && pass != null && user.length() > 0 && pass.length() > 0) {
 					String userpass = user + ":" + pass;
-					uc.setRequestProperty("Authorization", "Basic "
-							+ Base64.encodeToString(userpass.getBytes(), Base64.NO_WRAP));
+					uc.setRequestProperty("Authorization", "Basic " + Base64.encodeBytes(userpass.getBytes()));
 				}
 				if (!running) {
 					return;
