@@ -183,12 +183,13 @@ import javax.net.ssl.X509TrustManager;
 	
 	static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
 		public boolean verify(String hostname, SSLSession session) {
-			return true;
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify(
+					hostname, session);
 		}
 	};
 
 	/**
-	 * Trust every server - don't check for any certificate
+	 * Use the platform's default certificate checks for https connections
 	 */
 	private static void trustAllHosts() {
 		// Create a trust manager that does not validate certificate chains
@@ -209,10 +210,10 @@ import javax.net.ssl.X509TrustManager;
 			}
 		} };
 
-		// Install the all-trusting trust manager
+		// Install the default trust managers
 		try {
 			final SSLContext sc = SSLContext.getInstance("TLS");
-			sc.init(null, trustAllCerts, new SecureRandom());
+			sc.init(null, null, new SecureRandom());
 			HttpsURLConnection
 					.setDefaultSSLSocketFactory(sc.getSocketFactory());
 		} catch (Exception e) {
