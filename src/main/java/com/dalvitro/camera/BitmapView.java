@@ -72,10 +72,8 @@ public class BitmapView extends SurfaceView implements SurfaceHolder.Callback {
 					camera.captureAndDraw(c);
 				} catch (IOException e) {
 					Log.e(LOG_TAG, e.getMessage(), e);
-					camera = null;
 				} catch (Exception e) {
 					Log.e(LOG_TAG, e.getMessage(), e);
-					camera = null;
 				} finally {
 					// do this in a finally so that if an exception is thrown
 					// during the above, we don't leave the Surface in an
@@ -97,6 +95,7 @@ public class BitmapView extends SurfaceView implements SurfaceHolder.Callback {
 				paddingTop, paddingLeft, preserveAspectRatio);
 		
 		if (camera != null) {
+			canvasThread = new CanvasThread();
 			canvasThread.setRunning(true);
 			canvasThread.start();
 		}			
@@ -134,7 +133,7 @@ public class BitmapView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private class CanvasThread extends Thread {
-		private boolean running;
+		private volatile boolean running;
 
 		public void setRunning(boolean running) {
 			this.running = running;
