@@ -41,6 +41,7 @@ public class CcuConnection {
 	private static final String LOG_NANE = "Home24 ConnManager";
 	public static String CCU_CHECK = "CCU_CHECK";
 	public static String SEND_REQUEST = "SEND_REQUEST";
+	private static final String SEND_SCRIPT = "SEND_SCRIPT";
 	
 	private Context context;
 	private boolean myHome = false;
@@ -179,12 +180,11 @@ public class CcuConnection {
 			return;
 	
 		RetreiveFeedTask feedTask = new RetreiveFeedTask();
-		feedTask.execute(new String[] {SEND_REQUEST, request});
+		feedTask.execute(new String[] {SEND_SCRIPT, request});
 	}
 	
 	public boolean isParserConnection(XMLReader myXR, String request, String uri){
-		boolean result = false;
-		getParserConnection(myXR, request, uri);
+		boolean result = getParserConnection(myXR, request, uri);
 		return result;
 	}
 
@@ -270,10 +270,10 @@ public class CcuConnection {
 		} 
 		
         boolean result = true;
+		HttpURLConnection con = null;
 
 		try 
         {
-			HttpURLConnection con;
 			
 			// The system property is global. Below API level 9 it turns off connection reuse for
 			// all later HTTP connections.
@@ -306,6 +306,14 @@ public class CcuConnection {
             		String up = myLoginUser+":"+myLoginPass;
                     con.setRequestProperty("Authorization", "Basic "+Base64.encodeBytes(up.getBytes()));
             	}
+            }
+            
+            DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+            wr.writeBytes(request);
+            wr.flush();
+            wr.close();
+            
+            if(myHome || (myLoginUser.length()>0 && myLoginPass.length()>0)) {
 	            // getResponseCode sends the request, so the Authorization header must be set
 	            // before this call.
 	            if (con.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
@@ -324,10 +332,6 @@ public class CcuConnection {
 	            }
             }
             
-            DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            wr.writeBytes(request);
-            wr.flush();
-            wr.close();
   		 	// getResponseCode has already connected by this point, so connect() here does nothing.
   		 	if(con.getResponseCode() == HttpURLConnection.HTTP_OK){
   	            con.connect();
@@ -350,7 +354,11 @@ public class CcuConnection {
 			result = false;
 			connectionCode =  "Error: "+e.getMessage();
 			Log.e(LOG_NANE, e.getMessage(), e);
-		} 
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
+		}
 		// Returns false only when an exception was thrown. A non-200 status still returns true.
 		return result;
 	}
@@ -370,6 +378,7 @@ public class CcuConnection {
 		if(!request.startsWith(ccuIp)){
 			request = ccuIp+request;
 		} 
+  		HttpURLConnection con = null;
   		try {
   			myUrl = new URL(request);
   		} catch (Exception e) {
@@ -385,7 +394,6 @@ public class CcuConnection {
 			    System.setProperty("http.keepAlive", "false");
 			HttpURLConnection.setFollowRedirects(false);
 
-			HttpURLConnection con = null;
 			if(myUrl.getProtocol().toLowerCase().equals("https")) {
                 trustAllHosts();
                 HttpsURLConnection https = (HttpsURLConnection) myUrl.openConnection();
@@ -440,7 +448,11 @@ public class CcuConnection {
 		} catch (Exception e) {
 			connectionCode =  "Error: "+e.getMessage();
 			Log.e(LOG_NANE, e.getMessage(), e);
-		} 
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
+		}
 	    
 		return result;
     }
@@ -458,6 +470,8 @@ public class CcuConnection {
         		checkedCcu = checkCCUTask();
         	} else if(this.action.equals(CcuConnection.SEND_REQUEST)){
         		sendRequestTask(action[1]);
+        	} else if(this.action.equals(CcuConnection.SEND_SCRIPT)){
+        		sendRequestOverScriptTask(action[1]);
         	} 
             return null;
         }
@@ -634,10 +648,7 @@ public class CcuConnection {
 		 	    con.setReadTimeout(100000); 
 		 	    con.setRequestMethod("POST"); 
 		 	    
-			    writer = new DataOutputStream(con.getOutputStream());
-		        writer.writeBytes(request);
-		        writer.flush();
-		        writer.close();
+		 	    // The body is written once the headers are set.
 			 	
 	  		}	
 	 	    
@@ -660,6 +671,14 @@ public class CcuConnection {
                     con.setRequestProperty("Authorization", "Basic "+Base64.encodeBytes(up.getBytes()));
             	}
             	
+            }
+            if(ccuInterface.equals("Script")){
+            	writer = new DataOutputStream(con.getOutputStream());
+            	writer.writeBytes(request);
+            	writer.flush();
+            	writer.close();
+            }
+            if(myHome || (myLoginUser.length()>0 && myLoginPass.length()>0)) {
 	            if (con.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 		        	connectionCode =  "Error: HTTP Code "+con.getResponseCode();
 					Log.i("Home24", connectionCode);
