@@ -112,6 +112,8 @@ public class Network {
 
 					myLine = myBufferedReader.readLine();
 				}
+				myBufferedReader.close();
+				con.disconnect();
 				return myStringBuilder.toString();
 			}
 			else { 
@@ -155,7 +157,7 @@ public class Network {
 				con.setRequestMethod("GET");
 
 				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					con.connect();
+					con.disconnect();
 					return;
 				} else {
 					con.disconnect();
