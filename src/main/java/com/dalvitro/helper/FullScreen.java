@@ -73,14 +73,16 @@ public class FullScreen {
 		}
 	
 	/**
-	 * On API 16 to 18 neither branch runs, so flags set by setFullscreenOn stay in effect.
+	 * Below API 19 the window flag is cleared, and from API 11 the system UI flags are reset too.
 	 */
 	@SuppressLint("NewApi") private static void setFullscreenOff(Activity activity) {
 		final int version = Build.VERSION.SDK_INT;
 		if (version >= 19) {
 			activity.getWindow().getDecorView().setSystemUiVisibility
 			(View.SYSTEM_UI_FLAG_VISIBLE);
-		} else if (version < 16) {
+		} else {
+			if (version >= 11)
+				activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
