@@ -285,8 +285,8 @@ public class StatusMeldung {
         // FLAG_ACTIVITY_NEW_TASK.
         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Every notification uses request code 0 and the same target class.
-        myPendingIntent = PendingIntent.getActivity(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification id uses its own request code, with the same target class.
+        myPendingIntent = PendingIntent.getActivity(context, notificationID, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         myNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
@@ -302,7 +302,7 @@ public class StatusMeldung {
                 myNotification.flags |= Notification.FLAG_INSISTENT;
                 myNotification.defaults |= Notification.DEFAULT_LIGHTS;
             }
-            myNotification.flags = Notification.FLAG_AUTO_CANCEL;
+            myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
             myNotificationManager.notify(notificationID, myNotification);
 
@@ -321,7 +321,7 @@ public class StatusMeldung {
                 myNotification.flags |= Notification.FLAG_INSISTENT;
                 myNotification.defaults |= Notification.DEFAULT_LIGHTS;
             }
-            myNotification.flags = Notification.FLAG_AUTO_CANCEL;
+            myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 
             myNotificationManager.notify(notificationID, myNotification);
@@ -335,8 +335,8 @@ public class StatusMeldung {
             notificationChannel.setDescription("...");
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
-            notificationChannel.enableVibration(false);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            notificationChannel.enableVibration(false);
             myNotificationManager.createNotificationChannel(notificationChannel);
             // isAlarm has no effect on this path. Alerting behaviour comes only from the channel
             // settings.
