@@ -649,16 +649,20 @@ public class DAOHelper {
 				myDB.execSQL("DROP TABLE IF EXISTS homebuttonlist");
 			}
 			if (myDB.getVersion() < 14) {
-				// statelist: visible, operate
-				myDB.execSQL("ALTER TABLE statelist ADD COLUMN visible varchar(10)");
-				myDB.execSQL("ALTER TABLE statelist ADD COLUMN operate varchar(10)");
+				if (myDB.getVersion() >= 5) {
+					// statelist: visible, operate
+					myDB.execSQL("ALTER TABLE statelist ADD COLUMN visible varchar(10)");
+					myDB.execSQL("ALTER TABLE statelist ADD COLUMN operate varchar(10)");
+				}
 				// programlist: visible, operate
 				myDB.execSQL("ALTER TABLE programlist ADD COLUMN visible varchar(10)");
 				myDB.execSQL("ALTER TABLE programlist ADD COLUMN operate varchar(10)");
 				// sysvarlist: visible
-				myDB.execSQL("ALTER TABLE sysvarlist ADD COLUMN visible varchar(10)");
+				if (myDB.getVersion() >= 5) {
+					myDB.execSQL("ALTER TABLE sysvarlist ADD COLUMN visible varchar(10)");
+				}
 			}
-			if (myDB.getVersion() < 15) {
+			if (myDB.getVersion() < 15 && myDB.getVersion() >= 10) {
 				// homebuttonlist: size
 				myDB.execSQL("ALTER TABLE homebuttonlist ADD COLUMN size varchar(10)");
 			}
@@ -666,11 +670,11 @@ public class DAOHelper {
 				// camlist: codecs
 				myDB.execSQL("ALTER TABLE camlist ADD COLUMN codecs varchar(10)");
 			}
-			if (myDB.getVersion() < 17) {
+			if (myDB.getVersion() < 17 && myDB.getVersion() >= 5) {
 				// statelist: button_text
 				myDB.execSQL("ALTER TABLE statelist ADD COLUMN button_text varchar(100)");
 			}
-			if (myDB.getVersion() < 18) {
+			if (myDB.getVersion() < 18 && myDB.getVersion() >= 10) {
 				// homebuttonlist: button_text
 				myDB.execSQL("ALTER TABLE homebuttonlist ADD COLUMN button_text varchar(100)");
 			}
@@ -678,27 +682,35 @@ public class DAOHelper {
 				//Neue Tabelle für Button-Texte: devicebutton
 				myDB.execSQL("CREATE TABLE IF NOT EXISTS devicebutton (_id integer primary key autoincrement, ccu integer, state_id varchar(100), button_text varchar(100)) ");
 				//SQL-Abfrage zur Verschiebung aller button texte der statelist Tabelle in zur neuen Tabelle
-				myDB.execSQL("INSERT INTO "
-						+ " devicebutton (ccu, state_id, button_text)"
-						+ " SELECT ccu, state_id, button_text FROM statelist"
-						+ " WHERE button_text IS NOT null");
+				if (myDB.getVersion() >= 5) {
+					myDB.execSQL("INSERT INTO "
+							+ " devicebutton (ccu, state_id, button_text)"
+							+ " SELECT ccu, state_id, button_text FROM statelist"
+							+ " WHERE button_text IS NOT null");
+				}
 			}
-			if (myDB.getVersion() < 21) {
+			if (myDB.getVersion() < 21 && myDB.getVersion() >= 10) {
 				// homebuttonlist: background_image
 				myDB.execSQL("ALTER TABLE homebuttonlist ADD COLUMN background_image varchar(100)");
 			}
 			if (myDB.getVersion() < 22) {
 				// statelist: invert, new table stateupdatesave, indexes
-				myDB.execSQL("ALTER TABLE statelist ADD COLUMN invert varchar(5)");
+				if (myDB.getVersion() >= 5) {
+					myDB.execSQL("ALTER TABLE statelist ADD COLUMN invert varchar(5)");
+				}
 		    	myDB.execSQL("CREATE TABLE IF NOT EXISTS stateupdatesave (_id integer primary key autoincrement, ccu integer, state_id varchar(100), invert varchar(5)) ");
 		    	// These CREATE INDEX statements have no IF NOT EXISTS and appear nowhere in
 		    	// onCreate. The indexes therefore exist only on databases that were upgraded
 		    	// across version 22.
-		    	myDB.execSQL("CREATE INDEX index_name1 ON  devicelist  (ccu)");
-		    	myDB.execSQL("CREATE INDEX index_name2 ON  statelist  (ccu)");
+		    	if (myDB.getVersion() >= 5) {
+		    		myDB.execSQL("CREATE INDEX index_name1 ON  devicelist  (ccu)");
+		    		myDB.execSQL("CREATE INDEX index_name2 ON  statelist  (ccu)");
+		    	}
 		    	myDB.execSQL("CREATE INDEX index_name3 ON  widget  (ccu)");
 		    	myDB.execSQL("CREATE INDEX index_name4 ON  programlist  (ise_id)");
-		    	myDB.execSQL("CREATE INDEX index_name5 ON  sysvarlist  (ccu)");
+		    	if (myDB.getVersion() >= 5) {
+		    		myDB.execSQL("CREATE INDEX index_name5 ON  sysvarlist  (ccu)");
+		    	}
 				
 			}
 			if (myDB.getVersion() < 23) {
@@ -706,7 +718,8 @@ public class DAOHelper {
 			}
 			if (myDB.getVersion() < 24) {
 				// Encodes passwords that were stored before version 24. getCam decodes
-				// camlist.wert_b as a result.
+				// camlist.wert_b as a result. cculist was dropped above for versions below 6.
+				myDB.execSQL("CREATE TABLE IF NOT EXISTS cculist (_id integer primary key autoincrement, ccu integer, name varchar(100), ip varchar(100), my_id varchar(100), my_user varchar(100), my_pass varchar(100), my_ssl integer, my_active integer, wert_a varchar(100), wert_b varchar(100), wert_c varchar(100)) ");
 				sqlUpdatePass(myDB);
 			}
 			if (myDB.getVersion() < 25) {
