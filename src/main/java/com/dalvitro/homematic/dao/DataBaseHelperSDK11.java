@@ -102,14 +102,14 @@ public class DataBaseHelperSDK11 {
 					// would lose every saved label.
 					if (!update) {
 						dao.write("DELETE FROM  devicebutton WHERE ccu = " + ccu);
-						String sqlUpdate = "INSERT INTO  devicebutton (ccu, state_id, button_text) SELECT ccu, state_id, button_text FROM statelist WHERE button_text IS NOT null";
+						String sqlUpdate = "INSERT INTO  devicebutton (ccu, state_id, button_text) SELECT ccu, state_id, button_text FROM statelist WHERE ccu = " + ccu + " AND button_text IS NOT null";
 						dao.write(sqlUpdate);
 
 						// Invert flags get the same treatment as button texts: saved to
 						// stateupdatesave here and restored after the reload. Keep these three
 						// steps in order: save, delete, reinsert.
 						dao.write("DELETE FROM  stateupdatesave WHERE ccu = " + ccu);
-						sqlUpdate = "INSERT INTO  stateupdatesave (ccu, state_id, invert) SELECT ccu, state_id, invert FROM statelist WHERE invert IS NOT null";
+						sqlUpdate = "INSERT INTO  stateupdatesave (ccu, state_id, invert) SELECT ccu, state_id, invert FROM statelist WHERE ccu = " + ccu + " AND invert IS NOT null";
 						dao.write(sqlUpdate);
 
 						dao.write("DELETE FROM  statelist WHERE ccu = " + ccu);
@@ -171,12 +171,12 @@ public class DataBaseHelperSDK11 {
 					dao.closeCompile();
 
 					// Restores runs only on a full load, after closeCompile and after all new rows
-					// exist. Each statelist row takes the saved value for its state_id. Rows with
+					// exist. Each statelist row of the active CCU takes the saved value for its CCU and state_id. Rows with
 					// no saved entry get NULL, because the subquery then returns no row.
 					if (!update) {
-						String sql2 = "UPDATE statelist SET button_text = (SELECT button_text FROM devicebutton WHERE devicebutton.state_id = statelist.state_id )";
+						String sql2 = "UPDATE statelist SET button_text = (SELECT button_text FROM devicebutton WHERE devicebutton.ccu = statelist.ccu AND devicebutton.state_id = statelist.state_id ) WHERE ccu = " + ccu;
 						dao.write(sql2);
-						sql2 = "UPDATE statelist SET invert = (SELECT invert FROM stateupdatesave WHERE stateupdatesave.state_id = statelist.state_id )";
+						sql2 = "UPDATE statelist SET invert = (SELECT invert FROM stateupdatesave WHERE stateupdatesave.ccu = statelist.ccu AND stateupdatesave.state_id = statelist.state_id ) WHERE ccu = " + ccu;
 						dao.write(sql2);
 					}
 				}
@@ -657,6 +657,9 @@ public class DataBaseHelperSDK11 {
 								+ "', codecs = '" + sqlText(camSettingModel.getCodec()) + "'  WHERE ccu = 1 AND _id = " + camSettingModel.getId();
 						dao.write(sql);
 					} else { // INSERT
+						if (camSettingModel.isActiveHome()) {
+							dao.write("UPDATE camlist SET active_home = 0 WHERE ccu = " + ccu);
+						}
 						String sql = "INSERT INTO camlist (ccu, name, url, active_home, wert_a, wert_b, codecs) VALUES (1, '" + sqlText(camSettingModel.getName()) + "', '"
 								+ sqlText(camSettingModel.getUrl()) + "', " + activeHome + ", '" + sqlText(camSettingModel.getUser()) + "', '" + sqlText(pDeEncoder.encode(camSettingModel.getPass()))
 								+ "', '" + sqlText(camSettingModel.getCodec()) + "')";
