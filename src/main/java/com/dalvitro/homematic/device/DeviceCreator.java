@@ -515,7 +515,8 @@ public class DeviceCreator {
 					hm.setStopIseId(stopIseId);
 				}
 			}
-			hmViews.addObject(hm);
+			if (hm != null)
+				hmViews.addObject(hm);
 		}
 		// This is a separate check, not an else. A jalousie slats or LEVEL_2 datapoint gets its
 		// own slider next to the main level slider.
@@ -852,7 +853,7 @@ public class DeviceCreator {
 			s = getExtraValue(dev.getChannelId(), "WIND_MAX_24H");
 			if (!s.equals("")) {
 				description = description + "<br>"+ io.getResourcesTypeString("windSpeed") + " 24h";
-				descriptionValue = descriptionValue + "<br>"+ Convert.getWindDirection(context, s, packageName);
+				descriptionValue = descriptionValue + "<br>"+ Convert.kuerzeValue(s, characterLength);
 			}
 			s = getExtraValue(dev.getChannelId(), "WIND_DIR_RANGE");
 			if (!s.equals("")) {
@@ -1033,7 +1034,7 @@ public class DeviceCreator {
 		else if (dev.getStateType().equals("HUMIDITY")
 				|| dev.getStateType().equals("ACTUAL_HUMIDITY")){
 			dev.setStateBez(io.getResourcesTypeString("humidity"));
-			dev.setStateValue(Convert.kuerzeValue(dev.getStateValue(),characterLength) +dev.getStateValueUnit());
+			dev.setStateValue(Convert.kuerzeValue(dev.getStateValue(),characterLength));
 		}
 		else if (dev.getStateType().equals("HUM_MIN_24H")) {
 			dev.setStateBez("Luftf. MIN 24h");
@@ -1351,7 +1352,7 @@ public class DeviceCreator {
 	 * Returns the first datapoint in list order with the same channel id and state type, as its
 	 * value directly followed by its unit with no separator, or "" if there is none. The
 	 * non-short-circuit & evaluates both comparisons for every device entry, so every entry needs
-	 * a non-null channel id and state type.
+	 * a non-null state type.
 	 */
 	private String getExtraValueWithUnit(String channelId, String stateType) {
 		 Object obj;
@@ -1362,7 +1363,7 @@ public class DeviceCreator {
 
 			if (obj instanceof TempSqlDevice) {
 				TempSqlDevice devI = (TempSqlDevice) obj;
-				if (devI.getChannelId().equals(channelId)
+				if (channelId.equals(devI.getChannelId())
 						& devI.getStateType().equals(stateType))
 					return (devI.getStateValue() + devI.getStateValueUnit());
 			}
@@ -1382,7 +1383,7 @@ public class DeviceCreator {
 
 			if (obj instanceof TempSqlDevice) {
 				TempSqlDevice devI = (TempSqlDevice) obj;
-				if (devI.getChannelId().equals(channelId)
+				if (channelId.equals(devI.getChannelId())
 						& devI.getStateType().equals(stateType)) {
 					return (devI.getStateValue());
 				}
@@ -1431,7 +1432,7 @@ public class DeviceCreator {
 
 			if (obj instanceof TempSqlDevice) {
 				TempSqlDevice devI = (TempSqlDevice) obj;
-				if (devI.getChannelId().equals(channelId)
+				if (channelId.equals(devI.getChannelId())
 						& devI.getStateType().equals(stateType))
 					return (devI.getStateValueUnit());
 			}
@@ -1452,7 +1453,7 @@ public class DeviceCreator {
 
 			if (obj instanceof TempSqlDevice) {
 				TempSqlDevice devI = (TempSqlDevice) obj;
-				if (devI.getChannelId().equals(channelId)
+				if (channelId.equals(devI.getChannelId())
 						& devI.getStateType().equals(stateType))
 					return (devI.getStateId());
 			}
