@@ -56,13 +56,15 @@ public class DeviceSendState {
 					if(newValue.equals("0") || newValue.equals("1") || newValue.equals("2") || newValue.equals("3") || newValue.equals("4") || newValue.equals("5") ){
 						saveState = "6.0";
 					}
-					// A single digit is padded: "5" is sent as "05" and stored as "0500000";
+					// A single digit is padded: "5" is sent as "05" (values 0 to 5 are stored as "6.0");
 					// "21.5" is stored as "21.500000".
 					if(newValue.length() == 1){
 						newValue = "0"+newValue;
 					}
 					sendState = newValue;
-					saveState = newValue + "00000";
+					if(saveState == null){
+						saveState = newValue + "00000";
+					}
 				}else if(DeviceType.getType(deviceType, stateType) == DeviceType.Type.goGONG && stateType.equals("STATE")){
 					// Always sends true and stores false, whatever newValue is.
 					sendState = "true";
