@@ -38,8 +38,8 @@ public class DeviceSendStateHelper {
 	
 	public void setDeviceState(String stateType, String deviceType, String stateId0, String stateId1, String newValue){
 		Home24Log.setInfo("DeviceSendStateHelper: " + stateType + ", , " + deviceType + ", " + stateId0 + ", " + stateId1 + ", " + newValue);
-		// The task reads these fields when it runs, not when it is queued, so they must stay
-		// unchanged until it has read them.
+		// The task copies these fields when it is queued, so a later call does not change a
+		// task that is already queued.
 		this.stateType = stateType;
 		this.deviceType = deviceType;
 		this.stateId0 = stateId0;
@@ -79,6 +79,11 @@ public class DeviceSendStateHelper {
 
 		private boolean ccuIsChecked = false;
 		private boolean send = false;
+		private final String stateType = DeviceSendStateHelper.this.stateType;
+		private final String deviceType = DeviceSendStateHelper.this.deviceType;
+		private final String stateId0 = DeviceSendStateHelper.this.stateId0;
+		private final String stateId1 = DeviceSendStateHelper.this.stateId1;
+		private final String stateValue = DeviceSendStateHelper.this.stateValue;
 		
 		@Override
 		protected String doInBackground(String... params) {
