@@ -72,7 +72,7 @@ public class DeviceType {
 				|| deviceType.startsWith("263130") || deviceType.startsWith("ZELSTGRMFZS")
 				|| deviceType.startsWith("HMIPBSM") || deviceType.startsWith("HMIPPCBS")
 				|| deviceType.startsWith("HMIPWGC") || deviceType.startsWith("HMLCSW4BAPCB") || deviceType.startsWith("HMIPDRSI") || deviceType.startsWith("HMIPKDRSI")
-				|| deviceType.startsWith("HMIPWHS") || deviceType.startsWith("HMIPWDR") || deviceType.startsWith("HMIPWPDRS") || deviceType.startsWith("HMIPFS")
+				|| deviceType.startsWith("HMIPWHS") || (deviceType.startsWith("HMIPWDR") && !deviceType.startsWith("HMIPWDRD") && !deviceType.startsWith("HMIPWDRBL") && !deviceType.startsWith("HMIPWDRI")) || deviceType.startsWith("HMIPWPDRS") || deviceType.startsWith("HMIPFS")
 				|| deviceType.startsWith("HMIPPS") || deviceType.startsWith("HMIPSM")
 				|| deviceType.startsWith("VIRLGWHITE") || (deviceType.startsWith("HMRC") && stateType.equals("STATE")) ||
 				(deviceType.startsWith("HMIPMIO16PCB") && stateType.equals("STATE"))|| deviceType.startsWith("HMESPMSW") || deviceType.startsWith("HMIPFSM")) {
