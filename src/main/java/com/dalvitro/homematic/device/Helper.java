@@ -15,7 +15,7 @@ public class Helper {
         // wraps back to red. Zero, negative values and 199 or above give white.
         if (hue > 0 && hue < 18) {
             colorReturn = Color.RED;
-        } else if (hue > 18 && hue < 26) {
+        } else if (hue >= 18 && hue < 26) {
             colorReturn = Color.rgb(255, 153, 18);
         } else if (hue >= 26 && hue < 38) {
             colorReturn = Color.YELLOW;
@@ -119,7 +119,7 @@ public class Helper {
 	  * @return
 	  */
 	public static String getStringFromColor(Color color) {
-		int ncolor = (int)Long.parseLong("" + color, 16);
+		int ncolor = color.toArgb();
         int r = (ncolor >> 16) & 0xFF;
         int g = (ncolor >>  8) & 0xFF;
         int b = (ncolor >>  0) & 0xFF;
