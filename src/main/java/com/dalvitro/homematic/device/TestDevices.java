@@ -1631,14 +1631,14 @@ public class TestDevices {
 	 * for ccuId. The functionName argument affects only the functionlist delete.
 	 */
 	private void deleteTestDevices (String functionName){
-		// SQLite's LIKE ignores ASCII case. Every channel whose name starts with "test" in any
-		// case is removed, not only the names built by createNameZaehler.
-		dao.write ("DELETE FROM devicelist where channel_name like 'Test%'; ");
+		// GLOB is case-sensitive. Only channels with a name built by createNameZaehler and an id
+		// built by createChannelId are removed.
+		dao.write ("DELETE FROM devicelist where channel_name GLOB 'Test [0-9]*' AND channel_id GLOB 'TEST[0-9]*'; ");
 		// This matches the fixed state_name that addDatapoint writes into every statelist row.
 		dao.write ("DELETE FROM statelist where state_name like 'Bidcos.test%'; ");
-		// This is an exact match. Function rows written under another value of testFunctionName
-		// stay in the table.
-		dao.write ("DELETE FROM functionlist where function_name = '" + functionName + "';");
+		// This is an exact match on the test channel ids. Function rows written under another
+		// value of testFunctionName, and a real function of that name, stay in the table.
+		dao.write ("DELETE FROM functionlist where function_name = '" + functionName + "' AND channel_id GLOB 'TEST[0-9]*';");
 	}
 	
 	
