@@ -446,6 +446,11 @@ public class Device extends Activity{
         MyActivityManager.setUnactiv(Device.class);
         // The screen is left at full brightness when another view takes over.
         screenBrightness(false);
+        // The dimmer countdown is stopped while paused; onResume starts it again.
+        if (myDimmerTimerInt > 1000 && myDimmerTimer != null) {
+            myDimmerTimer.cancel();
+            myDimmerTimer = null;
+        }
         // The receiver is unregistered and set to null here, so onResume registers it again.
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
@@ -730,7 +735,15 @@ public class Device extends Activity{
         if ((deviceLinear1 != null) && (isDisplayRotation)) {
             isDisplayRotation = false;
             if (userClick.equals("Functionlist") || userClick.equals("Roomlist") || userClick.equals("Favoritelist")) {
-                buildSubViews(userClick);
+                // The recreated activity starts with an empty viewSupList.
+                if (userClick.equals("Functionlist")) {
+                    DataBaseHelperSDK11.addFunctionToViewSupList(this, viewSupList);
+                } else if (userClick.equals("Roomlist")) {
+                    DataBaseHelperSDK11.addRoomToViewSupList(this, viewSupList);
+                } else {
+                    DataBaseHelperSDK11.addFavoriteToViewSupList(this, viewSupList);
+                }
+                buildSubViews(userClick.replace("list", ""));
             } else {
                 buildDeviceViews(userClick);
             }
