@@ -146,6 +146,9 @@ public class DeviceList extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 
+		if (App.deviceList == this)
+			App.deviceList = null;
+
 		// The cursor is closed here because the adapter and indexer read from it while the screen
 		// exists.
 		myAdapter = null;
