@@ -428,6 +428,12 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
       }
       // Bildschirm volle Helligkeit
       screenBrightness(false);
+      // The dimmer countdown is stopped while paused; onResume starts it again.
+      if(dimmerTimer > 1000 && myDimmerTimer != null)
+      {
+         myDimmerTimer.cancel();
+         myDimmerTimer = null;
+      }
    }
    
    @Override
@@ -452,6 +458,17 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
       {
          clockTimer.cancel();
          clockTimer = null;
+      }
+      
+      if(myDimmerTimer != null)
+      {
+         myDimmerTimer.cancel();
+         myDimmerTimer = null;
+      }
+      if(myDimmerHandler != null)
+      {
+         myDimmerHandler.removeCallbacksAndMessages(null);
+         myDimmerHandler = null;
       }
       
       if(deviceDilogs != null)
@@ -652,12 +669,10 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
       }
       catch(NullPointerException e)
       {
-         onResume();
          Log.e("Home24 Tablet", e.getMessage(),e);
       }
       catch(Exception e)
       {
-         onResume();
          Log.e("Home24 Tablet", e.getMessage(),e);
       }
       
@@ -781,11 +796,12 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
    private void addHomeButtonToButtonList()throws NullPointerException,Exception
    {
       // Durch die Datenbank-Einträge fügen wir die HomeButton der "HomeButtonList" zu.
+      boolean wasInPreferences = GlobalDataPool.userIsInPreferences;
       GlobalDataPool.userIsInPreferences = true;
-      // The shared flag is set while the list is loaded from the database and cleared afterwards.
+      // The shared flag is set while the list is loaded from the database and restored afterwards.
       // If the load throws, it stays true, and then DPAD left will not open the menu fragment.
       DataBaseHelperSDK11.addHomeButtonToButtonList(this);
-      GlobalDataPool.userIsInPreferences = false;
+      GlobalDataPool.userIsInPreferences = wasInPreferences;
    }
 
    
@@ -1151,9 +1167,9 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
                {
                   displayMessage.setMessage(getString(R.string.runningUpdate));  
                }
-               // Returning false leaves the long press unconsumed, so the click listener can fire
+               // Returning true consumes the long press, so the click listener does not fire
                // as well when the finger is lifted.
-               return false;
+               return true;
             }
          });
       }
@@ -1395,7 +1411,7 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
       String s;
       try
       { 
-         int startUrl = i.indexOf("http://");   
+         int startUrl = i.indexOf("http");   
          int endUrl = i.indexOf("[");  
          s = i.substring(startUrl,endUrl);
       }  
@@ -1502,10 +1518,17 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
          try
          {
             // Writing the system setting needs permission to change system settings. Without it a
-            // SecurityException is thrown and only logged, and the window brightness below is not
-            // changed either, because it comes after this call.
-            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
-                  brightness);
+            // SecurityException is thrown and only logged, and the window brightness below is
+            // still changed.
+            try
+            {
+               Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
+                     brightness);
+            }
+            catch (SecurityException e)
+            {
+               Home24Log.setError(e);
+            }
             
             WindowManager.LayoutParams myLayoutParams = getWindow().getAttributes();
             // The window takes a value from 0 to 1, the system setting one from 0 to 255. 255
