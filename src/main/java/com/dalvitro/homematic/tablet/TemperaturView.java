@@ -167,6 +167,12 @@ public class TemperaturView extends Activity {
 	        unregisterReceiver(mReceiver);
 	        mReceiver = null;
         }
+        
+        if (myDimmerTimer != null)
+        {
+	        myDimmerTimer.cancel();
+	        myDimmerTimer = null;
+        }
     }
 	
 	@Override
@@ -176,6 +182,7 @@ public class TemperaturView extends Activity {
 		// Timers are cancelled so their tasks stop posting into this activity after it is gone.
 		if(dateTime!=null){dateTime.close();dateTime=null;}
 		if(clockTimer!=null){clockTimer.cancel();clockTimer=null;}
+		if(App.temperaturView == this){App.temperaturView = null;}
 		
 		if (myDimmerTimer != null)
 		{
@@ -201,6 +208,9 @@ public class TemperaturView extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 
+						if (dateTime == null) {
+							return;
+						}
 						TextView time = (TextView) findViewById(R.id.Time);
 						TextView date = (TextView) findViewById(R.id.Date);
 
