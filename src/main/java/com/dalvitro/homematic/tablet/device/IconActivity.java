@@ -88,6 +88,7 @@ public class IconActivity extends Activity {
 				
 		if(this.dao != null) this.dao.close();
 		GlobalDataPool.userIsInPreferences = false;
+		if (App.iconActivity == this) App.iconActivity = null;
 	}
 	
 	@Override
