@@ -97,7 +97,7 @@ public class VariablenHelper {
 
 
 	/**
-	 * The task reads these fields when it runs, not when it is created.
+	 * The task copies these fields when it is created, not when it runs.
 	 */
 	public void setVariableState(String varId, String varValue) {
 		this.varId = varId;
@@ -111,6 +111,8 @@ public class VariablenHelper {
 	private class RetreiveFeedTask extends AsyncTask<String, Void, String> {
 		private boolean ccuIsChecked = false;
 		private boolean send = false;
+		private final String varId = VariablenHelper.this.varId;
+		private final String varValue = VariablenHelper.this.varValue;
 
 		@Override
 		protected String doInBackground(String... arg0) {
