@@ -150,19 +150,18 @@ public class AddCcuActivity extends Activity{
 		button.setEnabled(false);
 		connectinRadioLocal = (RadioButton) findViewById(R.id.addCcuCheckLocal);
 		connectionRadioMyHome = (RadioButton) findViewById(R.id.addCcuCheckMyHome);
-		// The listener ignores isChecked, so whichever radio last reports a change picks step 2
-		// (local) or step 3 (My Home).
+		// Only the radio that becomes checked picks step 2 (local) or step 3 (My Home).
 		connectinRadioLocal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				step = 2;
+				if(isChecked) step = 2;
 				button.setEnabled(true);				
 			}
 		});
 		connectionRadioMyHome.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				step = 3;
+				if(isChecked) step = 3;
 				button.setEnabled(true);				
 			}
 		});
