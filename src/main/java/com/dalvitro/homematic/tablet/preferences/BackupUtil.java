@@ -234,12 +234,18 @@ public class BackupUtil {
 	
 	public void copy(File src, File dst) throws IOException {
 	    FileInputStream inStream = new FileInputStream(src);
-	    FileOutputStream outStream = new FileOutputStream(dst);
-	    FileChannel inChannel = inStream.getChannel();
-	    FileChannel outChannel = outStream.getChannel();
-	    inChannel.transferTo(0, inChannel.size(), outChannel);
-	    inStream.close();
-	    outStream.close();
+	    try {
+	        FileOutputStream outStream = new FileOutputStream(dst);
+	        try {
+	            FileChannel inChannel = inStream.getChannel();
+	            FileChannel outChannel = outStream.getChannel();
+	            inChannel.transferTo(0, inChannel.size(), outChannel);
+	        } finally {
+	            outStream.close();
+	        }
+	    } finally {
+	        inStream.close();
+	    }
 	}
 	
 	private void uploadFileToStorage(File file, boolean rename){
@@ -422,9 +428,14 @@ public class BackupUtil {
 
 		    InputStream is = new FileInputStream(localFileName);
 
-		    DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
-		    DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
-		    Document document = docBuilder.parse (is);
+		    Document document;
+		    try {
+		    	DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
+		    	DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
+		    	document = docBuilder.parse (is);
+		    } finally {
+		    	is.close();
+		    }
 
 		    // Get root node
 	        Element root = document.getDocumentElement();
@@ -564,6 +575,7 @@ public class BackupUtil {
 		    	client.deleteDirectory(ftpBackupFolder);
 		    	
 		    	setToastText(context.getResources().getString(R.string.prefBackupDelete));
+		    	client.disconnect(true);
 		    }
 	    } catch (FTPException e) {
 		      Log.i("Home24 Tablet Backup", e.getMessage(), e);
