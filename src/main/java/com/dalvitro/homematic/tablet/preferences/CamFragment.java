@@ -63,7 +63,7 @@ public class CamFragment extends PreferenceFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		Home24Log.setInfo("onActivityCreated");
 		MyStrictMode.setStricteMode();
-	    super.onCreate(savedInstanceState);
+	    super.onActivityCreated(savedInstanceState);
 	    
 	    this.camList = new CamList();
 	    this.camUtil = new CamSettingsUtil(getActivity());
