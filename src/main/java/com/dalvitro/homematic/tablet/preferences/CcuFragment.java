@@ -73,7 +73,7 @@ public class CcuFragment extends PreferenceFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		Home24Log.setDebug("onActivityCreated");
 		MyStrictMode.setStricteMode();
-	    super.onCreate(savedInstanceState);
+	    super.onActivityCreated(savedInstanceState);
 	    
 	    this.ccuList = new CcuList();
 	    this.ccuUtil = new CcuSettingsUtil(getActivity());
