@@ -54,8 +54,8 @@ public class DeviceListFragment extends Fragment {
            	myListView = (ListView) rootView.findViewById(R.id.LinearListView01);
 	        myListView.setFastScrollEnabled(true);
 	    	
-	        // The adapter is created once. Later runs only notify it, and it keeps the cursor it
-	        // was built with.
+	        // The adapter is created once. Later runs hand it the current cursor and attach it to
+	        // the current list view.
 	        if ( this.myAdapter == null ) {
 		        // Columns map by position to the five text views, e.g. channel_name to
 		        // DeviceListTextView1 and state_value to DeviceListTextView5.
@@ -66,7 +66,11 @@ public class DeviceListFragment extends Fragment {
 			    
 		        myListView.setAdapter(this.myAdapter);
 		        
-			} else this.myAdapter.notifyDataSetChanged();
+			} else {
+				this.myAdapter.changeCursor(this.cursor);
+				this.myAdapter.myCursor = this.cursor;
+				myListView.setAdapter(this.myAdapter);
+			}
 	   }
 	}
 	
