@@ -1,6 +1,7 @@
 package com.dalvitro.homematic.tablet.preferences;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -180,6 +181,13 @@ public class OptionsFragment extends PreferenceFragment{
 				myDialog = new Dialog(getActivity());
 				myDialog.setContentView(R.layout.dialog_slider);
 				myDialog.setTitle(R.string.prefDimmerBrightness);
+				myDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						//Reset screen brightness
+						screenBrightness(255);
+					}
+				});
 
 				//Get saved value
 				int dimmWert = 100;
@@ -198,7 +206,7 @@ public class OptionsFragment extends PreferenceFragment{
 				final SeekBar seekBar = (SeekBar) myDialog.findViewById(R.id.SeekBar01);
 				seekBar.setMax(100);
 				//Show old brightness value
-				seekBar.setProgress(dimmWert);
+				seekBar.setProgress(dimmWert - 10);
 
 				final TextView seekBarValue = (TextView) myDialog.findViewById(R.id.TextSlider2);
 
@@ -232,14 +240,8 @@ public class OptionsFragment extends PreferenceFragment{
 
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
-						// The value is read back from the label set in onProgressChanged. If the
-						// bar was never moved, the label still holds " ", parsing fails, and 110
-						// is saved.
-						String a = (String) seekBarValue.getText();
-
-
-						int brightness = 100;
-						try{brightness = Integer.parseInt(String.valueOf(a));}catch(Exception e){}
+						// The value is read from the slider's current progress.
+						int brightness = seekBar.getProgress();
 
 						// the slider value is offset by 10
 						brightness = brightness + 10;
