@@ -80,6 +80,7 @@ public class ServiceGongCamera extends Service {
 			// accept a client connection
 			Socket mySocket = myServerSocket.accept(); 
 
+			try {
 			input =  new BufferedReader(new InputStreamReader(mySocket.getInputStream(), "UTF-8"));
 			output =  new PrintWriter(mySocket.getOutputStream(), true);
 			String requestLine = input.readLine();
@@ -96,9 +97,17 @@ public class ServiceGongCamera extends Service {
 						sendBroadcast(intent);
 					} else Log.d("Home24 Tablet GongCam", "input Cam Name is unknown "+camName);
 				} 
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				Log.w("Home24 Tablet GongCam", "GongCam: request failed "+e);
+			}
 			output.println("Request from Home24 Tablet "+requestLine);
-			mySocket.close();
+			} catch (IOException e) {
+				Log.w("Home24 Tablet GongCam", "GongCam: client IOException "+e);
+			} finally {
+				try {
+					mySocket.close();
+				} catch (IOException e) { }
+			}
 		}
 	}
 
