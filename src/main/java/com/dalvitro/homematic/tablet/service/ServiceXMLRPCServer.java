@@ -34,6 +34,7 @@ import org.xmlrpc.android.XMLRPCServer;
 public class ServiceXMLRPCServer extends Service {
     public final static String NOTIFICATION_CHANNEL_ID_SERVICE = "com.dalvitro.homematic.service.ServiceXMLRPCServer";
     private XMLClient myClient;
+    private Timer timer;
 
     private StatusMeldung meldung;
     private Thread RFServerThread;
@@ -66,6 +67,10 @@ public class ServiceXMLRPCServer extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         stopServer();
         if (myClient != null) {
             myClient.cancelInitXml();
@@ -79,8 +84,8 @@ public class ServiceXMLRPCServer extends Service {
     }
 
     private void MyTimer() {
-        Timer t = new Timer();
-        t.scheduleAtFixedRate(new TimerTask() {
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
 
             public void run() {
                 try {
@@ -105,6 +110,7 @@ public class ServiceXMLRPCServer extends Service {
 
         while (true) {
             mySocket = myServerSocket.accept();
+            try {
             MethodCall myCall = server.readMethodCall(mySocket);
             String myMethodName = myCall.getMethodName().trim();
             if (myMethodName.equals("system.multicall")) {
@@ -117,6 +123,7 @@ public class ServiceXMLRPCServer extends Service {
                     Object[] params = (Object[]) mySubCall.get("params");
 
                     // params 1 to 3 of each sub call: address, state type and value
+                    synchronized (this) {
                     for (int p = 0; p < params.length; p++) {
                         switch (p) {
                             case 1:
@@ -138,6 +145,7 @@ public class ServiceXMLRPCServer extends Service {
                     this.stateName = "";
                     this.stateType = "";
                     this.stateValue = "";
+                    }
                 }
                 server.respond(mySocket, myCallArr);
 
@@ -164,6 +172,13 @@ public class ServiceXMLRPCServer extends Service {
             } else {
                 Log.w("Home24 Tablet XMLRPC", "XML Server RF respond null - Method: " + myMethodName);
                 server.respond(mySocket, null);
+            }
+            } catch (Exception e) {
+                Log.e("Home24 Tablet XMLRPC", "XML Server " + myType + " request Exception ", e);
+                try {
+                    mySocket.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
