@@ -63,7 +63,7 @@ public class ServiceXMLRPCServerHelper extends Home24 {
 						Timer myTimer = new Timer();
 						// This runs in the finally block, so it fires after 5 * 1000 ms = 5 s on
 						// the Timer thread even if both startService calls threw. XMLRPCException
-						// from the init is dropped.
+						// from the init is logged.
 						myTimer.schedule(new TimerTask() {
 							@Override
 							public void run() {
@@ -73,6 +73,7 @@ public class ServiceXMLRPCServerHelper extends Home24 {
 									}
 									client.startInitXml();
 								} catch (XMLRPCException e) {
+									Home24Log.setError(e);
 								}
 							}
 
