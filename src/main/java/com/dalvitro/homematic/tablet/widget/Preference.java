@@ -111,6 +111,8 @@ public class Preference extends Activity {
 				// the activity closes at once.
 				setWidget(widgetId, "0", widgetType);
 				finish();
+				GlobalDataPool.userIsInPreferences = false;
+				return;
 			} else {
 				DataBaseHelperSDK11.addDeviceToNewWidgetList(this, "com.dalvitro.homematic.tablet");
 			}
@@ -157,9 +159,13 @@ public class Preference extends Activity {
         ComponentName thisWidget = new ComponentName(getPackageName(), Preference.class.getName());
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 
+        // Persists widget id, iseId and type so the widget can be drawn later.
+        DataBaseHelperSDK11.insertWidget(this, widgetId, iseId, widgetType);
+
         Intent intentWidget = new Intent();
         intentWidget.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-        // A plain update broadcast with no extras.
+        intentWidget.setPackage(getPackageName());
+        // An update broadcast with no extras, sent to this app only.
         sendBroadcast(intentWidget);
 
         Intent resultValue = new Intent();
@@ -170,9 +176,6 @@ public class Preference extends Activity {
         // RESULT_OK replaces the RESULT_CANCELED set in onCreate. Without it the host does not
         // keep the new widget.
         setResult(RESULT_OK, resultValue);
-        
-        // Persists widget id, iseId and type so the widget can be drawn later.
-        DataBaseHelperSDK11.insertWidget(this, widgetId, iseId, widgetType);
     }
 
 }
