@@ -118,6 +118,9 @@ public class WidgetDialogActivity extends Activity {
     @Override
     protected void onDestroy() {
 
+        if (myDialog != null && myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
         super.onDestroy();
         // The connection is dropped after super.onDestroy(); onCreate builds a new one.
         if (ccuConnection != null) {
