@@ -402,7 +402,7 @@ public class WidgetHelper {
 				action = "com.dalvitro.homematic.tablet.EXTRA_ACTION_CLICK_DIALOG";
 				if (variable.getStateType().equals("4")) {
 					if (variable.getValue().length() > 5) {
-						variable.setValueBez(variable.getValue().trim().substring(0, 5) + " " + variable.getStateUnit());
+						variable.setValueBez(variable.getValue().trim().substring(0, Math.min(5, variable.getValue().trim().length())) + " " + variable.getStateUnit());
 					} else {
 						variable.setValueBez(variable.getValue() + " " + variable.getStateUnit());
 					}
@@ -520,6 +520,7 @@ public class WidgetHelper {
 				updateAllWidgets(context);
 				result = "true";
 			} catch (Exception e) {
+				Log.e("Home24 Tablet Widget", e.getMessage(), e);
 			}
 			return result;
 		}
