@@ -41,6 +41,7 @@ public class DeviceXMLParsing extends Activity {
 
 	private static DAOHelper dao = null;
 	private ProgressDialog myProgressDialog = null;
+	private boolean loading = false;
 	private ListView myListView = null;
 	private Handler myHandler = null;
 	private Parser parser = null;
@@ -76,7 +77,7 @@ public class DeviceXMLParsing extends Activity {
 
 		// UpdateDialog ausführen
 		try {
-			// Each resume starts a new load with its own progress dialog.
+			// Each resume starts a new load with its own progress dialog, unless one is still running.
 			onUpdateDialog(myHandler);
 		} catch (Exception e) {
 			Log.e("Home24 Tablet", "Exception UpdateDialog " + e);
@@ -109,6 +110,9 @@ public class DeviceXMLParsing extends Activity {
 			ccuConnection = null;
 		}
 		myListView = null;
+		if (myProgressDialog != null) {
+			myProgressDialog.dismiss();
+		}
 		myProgressDialog = null;
 		myHandler = null;
 		GlobalDataPool.userIsInPreferences = false;
@@ -151,6 +155,16 @@ public class DeviceXMLParsing extends Activity {
 	 */
 	protected void onUpdateDialog(final Handler myHandler) {
 
+		if (loading) {
+			return;
+		}
+		loading = true;
+		if (parser == null) {
+			parser = new Parser(getApplicationContext());
+		}
+		final Parser threadParser = parser;
+		final CcuConnection connection = ccuConnection;
+
 		// Cancelling the dialog only logs. The worker thread keeps running and still posts its
 		// result.
 		myProgressDialog = ProgressDialog.show(this, "", "Loading from. Please wait...", true);
@@ -173,24 +187,21 @@ public class DeviceXMLParsing extends Activity {
 
 					// Network access and the database insert happen here, off the UI thread. Only
 					// the final view update is posted back through myHandler.
-					final String ccuIp = ccuConnection.getCcuIp();
-					final boolean checkCCU = ccuConnection.checkCCUTask();
+					final String ccuIp = connection.getCcuIp();
+					final boolean checkCCU = connection.checkCCUTask();
 
 					// If the CCU check fails, nothing is parsed. The posted runnable then shows a
 					// toast and closes the activity.
 					if (checkCCU == true) {
 						// Get Parser
-						if (parser == null) {
-							parser = new Parser(getApplicationContext());
-						}
-						parser.setParser("devicelist", ccuConnection);
+						threadParser.setParser("devicelist", connection);
 
 						// Get CCU ID
-						ccuConnection.getCCUId();
+						connection.getCCUId();
 
 						// Insert Devices
-						if ((parser.getXmlApiValuesList() != null)) {
-							DataBaseHelperSDK11.insertDevice(getApplicationContext(), parser.getXmlApiValuesList());
+						if ((threadParser.getXmlApiValuesList() != null)) {
+							DataBaseHelperSDK11.insertDevice(getApplicationContext(), threadParser.getXmlApiValuesList());
 						}
 					}
 
@@ -198,6 +209,7 @@ public class DeviceXMLParsing extends Activity {
 					myHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							loading = false;
 							// myProgressDialog is null after onDestroy, so a result that arrives
 							// late changes no UI.
 							if (myProgressDialog != null) {
@@ -236,7 +248,7 @@ public class DeviceXMLParsing extends Activity {
 		try {
 			// Create the device adapter and set it to the ListView
 			if (parser != null) {
-				// parser stays null until a successful CCU check has created it, so no list is
+				// buildView runs only after a successful CCU check, so no list is
 				// built before that.
 				DeviceAdapter aa = new DeviceAdapter(DeviceXMLParsing.this, parser.getXmlApiValuesList().getList());
 				// set the adapter
@@ -268,7 +280,9 @@ public class DeviceXMLParsing extends Activity {
 
 					if (device.getName().length() > 0) {
 						String section = device.getName().substring(0, 1).toUpperCase();
-						alphaIndexer.put(section, i);
+						if (!alphaIndexer.containsKey(section)) {
+							alphaIndexer.put(section, i);
+						}
 					}
 				}
 			}
