@@ -44,6 +44,7 @@ public class FavoriteXMLParsing extends Activity {
 	private ProgressDialog myProgressDialog = null;
 	private ListView myListView = null;
 	private Handler myHandler = null;
+	private Thread worker;
 
 	/*
 	 * (non-Javadoc)
@@ -125,7 +126,8 @@ public class FavoriteXMLParsing extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (parser != null) {
+		// A running load still uses the parser; its result post releases it instead.
+		if (parser != null && (worker == null || !worker.isAlive())) {
 			parser.close();
 			parser = null;
 		}
@@ -133,6 +135,8 @@ public class FavoriteXMLParsing extends Activity {
 		if (ccuConnection != null)
 			ccuConnection = null;
 
+		if (myProgressDialog != null)
+			myProgressDialog.dismiss();
 		myProgressDialog = null;
 		myListView = null;
 		myHandler = null;
@@ -188,6 +192,12 @@ public class FavoriteXMLParsing extends Activity {
 	 */
 	protected void onUpdateDialog(final Handler myHandler) {
 
+		// A load that is still running keeps its dialog and delivers its result itself.
+		if (worker != null && worker.isAlive())
+			return;
+
+		final CcuConnection connection = ccuConnection;
+
 		// Shown before the worker starts so it is visible for the whole fetch.
 		myProgressDialog = ProgressDialog.show(this, "", getString(R.string.app_processbar), true);
 
@@ -204,25 +214,25 @@ public class FavoriteXMLParsing extends Activity {
 		// These catches only cover creating and starting the thread; exceptions thrown inside
 		// run() are not caught here.
 		try {
-			new Thread(new Runnable() {
+			worker = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 
 					// get ccu ip
-					final String ccuIp = ccuConnection.getCcuIp();
+					final String ccuIp = connection.getCcuIp();
 					// check network connection
-					final boolean checkCCU = ccuConnection.checkCCUTask();
+					final boolean checkCCU = connection.checkCCUTask();
 
 					// Parsing and the database insert happen only when the CCU check succeeds; the
 					// IP is read beforehand so the failure toast can show it.
 					if (checkCCU) {
 
-						// Created once and reused on later resumes until onDestroy closes it.
+						// Created once and reused on later resumes until the screen is destroyed.
 						if (parser == null) {
 							parser = new Parser(getApplicationContext());
 						}
-						parser.setParser("favoritelist", ccuConnection);
+						parser.setParser("favoritelist", connection);
 						if (parser.getXmlApiValuesList() != null) {
 							// save data into db
 							DataBaseHelperSDK11.insertFavorite(getApplicationContext(),
@@ -252,12 +262,16 @@ public class FavoriteXMLParsing extends Activity {
 									// an empty list.
 									finish();
 								}
+							} else if (parser != null) {
+								parser.close();
+								parser = null;
 							}
 						}
 					});
 
 				}
-			}).start();
+			});
+			worker.start();
 		} catch (NullPointerException e) {
 			Log.e("Home24 Tablet", e.getMessage(), e);
 		} catch (Exception e) {
