@@ -45,6 +45,8 @@ public class FunctionXMLParsing extends Activity {
 	private Handler myHandler = null;
 	private Parser parser = null;
 	private CcuConnection ccuConnection;
+	private int runningLoads = 0;
+	private boolean destroyed = false;
 
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -126,6 +128,8 @@ public class FunctionXMLParsing extends Activity {
 		super.onDestroy();
 
 		myListView = null;
+		if (myProgressDialog != null)
+			myProgressDialog.dismiss();
 		myProgressDialog = null;
 		myHandler = null;
 
@@ -133,9 +137,12 @@ public class FunctionXMLParsing extends Activity {
 			dao.close();
 		}
 
-		if (parser != null) {
-			parser.close();
-			parser = null;
+		synchronized (this) {
+			destroyed = true;
+			if (parser != null && runningLoads == 0) {
+				parser.close();
+				parser = null;
+			}
 		}
 
 		if (ccuConnection != null)
@@ -193,6 +200,8 @@ public class FunctionXMLParsing extends Activity {
 	 */
 	protected void onUpdateDialog(final Handler myHandler) {
 
+		if (myProgressDialog != null)
+			myProgressDialog.dismiss();
 		myProgressDialog = ProgressDialog.show(this, "", getString(R.string.app_processbar), true);
 
 		myProgressDialog.setCancelable(true);
@@ -207,6 +216,10 @@ public class FunctionXMLParsing extends Activity {
 
 		// These catches only cover creating and starting the thread; exceptions thrown inside
 		// run() are not caught here.
+		final CcuConnection connection = ccuConnection;
+		synchronized (this) {
+			runningLoads++;
+		}
 		try {
 			new Thread(new Runnable() {
 
@@ -214,26 +227,39 @@ public class FunctionXMLParsing extends Activity {
 				public void run() {
 
 					// get ccu ip
-					final String ccuIp = ccuConnection.getCcuIp();
+					final String ccuIp = connection.getCcuIp();
 					// check network connection
-					final boolean checkCCU = ccuConnection.checkCCUTask();
+					final boolean checkCCU = connection.checkCCUTask();
 
 					// Parsing and the database insert happen only when the CCU check succeeds; the
 					// IP is read beforehand so the failure toast can show it.
 					if (checkCCU) {
 
-						// Created once and reused on later resumes until onDestroy closes it.
-						if (parser == null) {
-							parser = new Parser(getApplicationContext());
+						// Created once and reused on later resumes; closed once the screen is
+						// destroyed and no load is running.
+						final Parser currentParser;
+						synchronized (FunctionXMLParsing.this) {
+							if (parser == null) {
+								parser = new Parser(getApplicationContext());
+							}
+							currentParser = parser;
 						}
-						parser.setParser("functionlist", ccuConnection);
+						currentParser.setParser("functionlist", connection);
 
-						ccuConnection.getCCUId();
+						connection.getCCUId();
 
-						if (parser.getXmlApiValuesList() != null) {
+						if (currentParser.getXmlApiValuesList() != null) {
 							// save data into db
 							DataBaseHelperSDK11.insertFunction(getApplicationContext(),
-									parser.getXmlApiValuesList());
+									currentParser.getXmlApiValuesList());
+						}
+					}
+
+					synchronized (FunctionXMLParsing.this) {
+						runningLoads--;
+						if (destroyed && runningLoads == 0 && parser != null) {
+							parser.close();
+							parser = null;
 						}
 					}
 
