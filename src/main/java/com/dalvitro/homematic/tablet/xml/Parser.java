@@ -127,7 +127,9 @@ public class Parser{
 
 			// Every handler below is given this queue, so it must be empty before the handler is
 			// attached. Otherwise entries from different lists would mix.
-			xmlApiValuesQueue.clear();
+			if (xmlApiValuesQueue != null){
+				xmlApiValuesQueue.clear();
+			}
 						
 
 			// Exactly one handler is attached per call. The final else takes "state" and also any
