@@ -138,6 +138,9 @@ public class ProgramXMLParsing extends Activity
 			this.ccuConnection = null;
 		}
     	
+    	if (myProgressDialog != null) {
+    		myProgressDialog.dismiss();
+    	}
     	myProgressDialog = null;
     	myDialog = null;
     	myAdapter = null;
@@ -326,6 +329,7 @@ public class ProgramXMLParsing extends Activity
 		});
         
 		// Load the program list in the background
+		final CcuConnection connection = ccuConnection;
 		try 
 		{
 			new Thread(new Runnable() 
@@ -333,21 +337,18 @@ public class ProgramXMLParsing extends Activity
 				@Override
 				public void run() 
 				{
-					final String ccuIp = ccuConnection.getCcuIp();
+					final String ccuIp = connection.getCcuIp();
 					
-					final boolean checkCCU = ccuConnection.checkCCUTask();
+					final boolean checkCCU = connection.checkCCUTask();
+					final Parser loadParser = checkCCU ? new Parser(getApplicationContext()) : null;
 										
 					if(checkCCU)
 					{
-						if(parser == null) {
-							parser = new Parser(getApplicationContext());
-						}
+						loadParser.setParser("programlist", connection);
 						
-						parser.setParser("programlist", ccuConnection);
-						
-						if(parser.getXmlApiValuesList() != null)
+						if(loadParser.getXmlApiValuesList() != null)
 						{
-							DataBaseHelperSDK11.insertAndUpdateProgram(getApplicationContext(), false, parser.getXmlApiValuesList());
+							DataBaseHelperSDK11.insertAndUpdateProgram(getApplicationContext(), false, loadParser.getXmlApiValuesList());
 						}
 					}
 					
@@ -366,6 +367,7 @@ public class ProgramXMLParsing extends Activity
 								{
 									myProgressDialog.cancel();
 									ProgramXMLParsing.refresh = false;
+									parser = loadParser;
 									buildView();
 								}else
 								{
@@ -374,6 +376,10 @@ public class ProgramXMLParsing extends Activity
 									Toast.makeText(ProgramXMLParsing.this, "CCU: " + ccuIp + " not connected", Toast.LENGTH_LONG).show();
 									finish();
 								}
+							}
+							else if (loadParser != null)
+							{
+								loadParser.close();
 							}
 						}
 					});
@@ -437,6 +443,7 @@ public class ProgramXMLParsing extends Activity
 				// Hiding keeps the current active flag and sends visible false.
 				program.setVisible(false);
 				ccuConnection.sendProgrammActions(program.getId(), program.isActive(), program.isVisible());
+				myAdapter.remove(program);
 				onResume();
 				myDialog.cancel();
 				ProgramXMLParsing.waiting = false;							
@@ -517,7 +524,10 @@ public class ProgramXMLParsing extends Activity
 						String ch = program.getName().substring(0, 1);
 						// put 'ch' in the indexer
 						ch = ch.toUpperCase();
-						alphaIndexer.put(ch, i);
+						if(!alphaIndexer.containsKey(ch))
+						{
+							alphaIndexer.put(ch, i);
+						}
 					}
 				}
 								
