@@ -121,6 +121,9 @@ public class RoomXMLParsing extends Activity
 		}
     	
     	this.myListView =  null;    	 
+    	if (this.myProgressDialog != null) {
+    		this.myProgressDialog.dismiss();
+    	}
     	this.myProgressDialog = null;
     	this.myHandler = null;
     	
@@ -161,7 +164,12 @@ public class RoomXMLParsing extends Activity
     
     protected void onUpdateDialog(Handler myHandler) 
 	{
-    	myProgressDialog = ProgressDialog.show(this, "", getString(R.string.app_processbar), true);
+    	if (myProgressDialog != null) {
+    		myProgressDialog.dismiss();
+    	}
+    	final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.app_processbar), true);
+    	myProgressDialog = dialog;
+    	final CcuConnection connection = ccuConnection;
         myProgressDialog.setCancelable(true);
         myProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -179,22 +187,31 @@ public class RoomXMLParsing extends Activity
 				@Override
 				public void run() 
 				{
-					final String ccuIp = ccuConnection.getCcuIp();
+					final String ccuIp = connection.getCcuIp();
 					
-					final boolean checkCCU = ccuConnection.checkCCUTask();
+					final boolean checkCCU = connection.checkCCUTask();
 					
 					if(checkCCU)
 					{
-						if(parser == null) {
-							parser = new Parser(getApplicationContext());
-						}						
-						
-						parser.setParser("roomlist", ccuConnection);
-						ccuConnection.getCCUId();
-						
-						if(parser.getXmlApiValuesList() != null)
+						try
 						{
-							DataBaseHelperSDK11.insertRoom(getApplicationContext(), parser.getXmlApiValuesList());
+							Parser localParser = parser;
+							if(localParser == null) {
+								localParser = new Parser(getApplicationContext());
+								parser = localParser;
+							}
+							
+							localParser.setParser("roomlist", connection);
+							connection.getCCUId();
+							
+							if(localParser.getXmlApiValuesList() != null)
+							{
+								DataBaseHelperSDK11.insertRoom(getApplicationContext(), localParser.getXmlApiValuesList());
+							}
+						}
+						catch(Exception e)
+						{
+							Log.e("Home24 Tablet", "Exception loading rooms " + e);
 						}
 					}
 					
@@ -211,7 +228,7 @@ public class RoomXMLParsing extends Activity
 							{
 								if(checkCCU)
 								{
-									myProgressDialog.cancel();
+									dialog.cancel();
 									
 									buildView();
 								}
@@ -219,7 +236,7 @@ public class RoomXMLParsing extends Activity
 								{
 									// With no CCU reachable, the screen shows the address it tried
 									// and closes itself.
-									myProgressDialog.cancel();
+									dialog.cancel();
 									Toast.makeText(RoomXMLParsing.this, "CCU: " + ccuIp + " not connected", Toast.LENGTH_LONG).show();
 									finish();
 								}
