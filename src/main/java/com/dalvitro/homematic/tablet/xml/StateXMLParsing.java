@@ -105,6 +105,7 @@ public class StateXMLParsing extends Activity {
 		/* free ccuconnection */
 		if (ccuConnection!=null) ccuConnection = null;
 		/* free views and dialog */
+		if (myProgressDialog != null) myProgressDialog.dismiss();
 		myListView = null;
 		myProgressDialog = null;
 		/* reset preferences flag */
@@ -159,21 +160,26 @@ public class StateXMLParsing extends Activity {
 			}
 		});
 
+		final CcuConnection connection = ccuConnection;
 		try {
 			new Thread(new Runnable(){
 				public void run() {
 					// Runs on a worker thread so the connection check does not block the UI
 					// thread; both results are final so the posted runnable can read them.
-					final String ccuIp = ccuConnection.getCcuIp();
-					final boolean checkCCU = ccuConnection.checkCCUTask();
+					final String ccuIp = connection.getCcuIp();
+					final boolean checkCCU = connection.checkCCUTask();
 					/* check connection to CCU */
 					if (checkCCU){
 						// The parser is created once and reused on every later resume until
-						// onDestroy closes it.
-						if (parser==null) parser = new Parser(getApplicationContext());
-						parser.setParser("statelist", ccuConnection);
-						if (parser.getXmlApiValuesList()!=null){
-							DataBaseHelperSDK11.insertAndUpdateState(getApplicationContext(), false, parser.getXmlApiValuesList());
+						// onDestroy closes it. The worker keeps its own reference to it.
+						Parser threadParser = parser;
+						if (threadParser==null) {
+							threadParser = new Parser(getApplicationContext());
+							parser = threadParser;
+						}
+						threadParser.setParser("statelist", connection);
+						if (threadParser.getXmlApiValuesList()!=null){
+							DataBaseHelperSDK11.insertAndUpdateState(getApplicationContext(), false, threadParser.getXmlApiValuesList());
 						}
 					}
 					// Views and the dialog are touched only on the main thread, so the result is
