@@ -120,6 +120,7 @@ public class SystemNotificationXMLParsing extends Activity {
 		/* free ccuconnection */
 		if (ccuConnection!=null) ccuConnection = null;
 		/* free dialog */
+		if (myProgressDialog != null) myProgressDialog.dismiss();
 		myProgressDialog = null;
 		/* free list view and handlers */
 		myListView = null;
@@ -161,6 +162,7 @@ public class SystemNotificationXMLParsing extends Activity {
 	 * @param myHandler
 	 */
 	protected void onUpdateDialog(final Handler myHandler) {
+		final CcuConnection connection = ccuConnection;
 		myProgressDialog = ProgressDialog.show(this,"", getString(R.string.app_processbar), true);
 		// Cancelling only logs; the worker keeps running and still posts its result.
 		myProgressDialog.setCancelable(true);
@@ -173,15 +175,19 @@ public class SystemNotificationXMLParsing extends Activity {
 		try {
 			new Thread(new Runnable(){
 				public void run() {
-					final String ccuIp = ccuConnection.getCcuIp();
+					final String ccuIp = connection.getCcuIp();
 					// Network work stays off the main thread; both results are final so the posted
 					// runnable can read them.
-					final boolean checkCCU = ccuConnection.checkCCUTask();
+					final boolean checkCCU = connection.checkCCUTask();
 					/* check connection to CCU */
 					if (checkCCU){
 						// Created once and reused for later reloads until onDestroy closes it.
-						if (parser==null) parser = new Parser(getApplicationContext());
-						parser.setParser("systemNotification", ccuConnection);
+						Parser localParser = parser;
+						if (localParser==null) {
+							localParser = new Parser(getApplicationContext());
+							parser = localParser;
+						}
+						localParser.setParser("systemNotification", connection);
 					}
 					myHandler.post(new Runnable(){
 						public void run() {
