@@ -112,6 +112,9 @@ public class SystemProtocolXMLParsing extends Activity {
 		if (ccuConnection != null) {
 			ccuConnection = null;
 		}
+		if (myProgressDialog != null) {
+			myProgressDialog.dismiss();
+		}
 		myProgressDialog = null;
 		myListView = null;
 		myHandler = null;
@@ -155,6 +158,10 @@ public class SystemProtocolXMLParsing extends Activity {
 	 * onCreate. Runs on every onResume and again after each clear.
 	 */
 	protected void onUpdateDialog(final Handler myHandler) {
+		final CcuConnection connection = ccuConnection;
+		if (myProgressDialog != null) {
+			myProgressDialog.dismiss();
+		}
 		// creating progress bar dialog
 		myProgressDialog = ProgressDialog.show(this, "", getString(R.string.app_processbar), true);
 		myProgressDialog.setCancelable(true);
@@ -169,14 +176,16 @@ public class SystemProtocolXMLParsing extends Activity {
 				public void run() {
 					// Read on the worker thread because checkCCUTask and the parser download may
 					// block on the network.
-					final String ccuIp = ccuConnection.getCcuIp();
-					final boolean checkCCU = ccuConnection.checkCCUTask();
+					final String ccuIp = connection.getCcuIp();
+					final boolean checkCCU = connection.checkCCUTask();
 					if(checkCCU){
 						// Read XML API Protocol
-						if (parser == null) {
-							parser = new Parser(getApplicationContext());
+						Parser localParser = parser;
+						if (localParser == null) {
+							localParser = new Parser(getApplicationContext());
+							parser = localParser;
 						}
-						parser.setParser("protocol", ccuConnection);
+						localParser.setParser("protocol", connection);
 					}
 					// When all finished, update UI thread
 					myHandler.post(new Runnable() {
