@@ -73,6 +73,7 @@ public class SysvarXMLParsing extends Activity {
 	
 	private AppBackground appBackground;
 	private ProgressDialog myProgressDialog = null;			// If its necessary to update this is for the user help.
+	private boolean fetching = false;						// True while a fetch thread of this instance runs.
 	private DeviceDialogs myDialog = null; 					// Some Popup to change values
 	private Handler myHandler = null;						// Handler to the ProgressDialog
 	private Home24SharedPreferences home24SharedPreferences;
@@ -129,7 +130,7 @@ public class SysvarXMLParsing extends Activity {
 		
 		try {
 			// This runs on every resume, so each return to this screen shows the progress dialog
-			// again and starts a new fetch thread.
+			// again and starts a new fetch thread, unless a fetch is still running.
 			onUpdateDialog(myHandler);
 		} catch (Exception e) {
 			Log.e("Home24 Tablet", "Exception UpdateDialog "+e);
@@ -190,6 +191,9 @@ public class SysvarXMLParsing extends Activity {
 		
 		waiting = false;
 		myDialog = null;
+		if (myProgressDialog != null) {
+			myProgressDialog.dismiss();
+		}
 		myProgressDialog = null;
 		myHandler = null;
 		GlobalDataPool.userIsInPreferences = false;
@@ -337,10 +341,11 @@ public class SysvarXMLParsing extends Activity {
         public MyAdapter(Context context, ArrayList<Object> users) {
             super(context, 0, users);
 
-            // Maps the upper-cased first letter of each name to its row index. put() overwrites,
-            // so each letter points at its last row: "Alarm"(0), "auto"(1), "Bad"(2) give {A=1,
-            // B=2}. Empty names and other object types get no entry but still appear as rows.
-            for (int i = 0; i < users.size(); i++) {
+            // Maps the upper-cased first letter of each name to its row index. Rows are visited
+            // backwards and put() overwrites, so each letter points at its first row: "Alarm"(0),
+            // "auto"(1), "Bad"(2) give {A=0, B=2}. Empty names and other object types get no
+            // entry but still appear as rows.
+            for (int i = users.size() - 1; i >= 0; i--) {
 	        	// get the first letter of the name
             	Object obj = users.get(i);
             	if(obj instanceof HMSysVarBoolean) {
@@ -381,6 +386,16 @@ public class SysvarXMLParsing extends Activity {
             sections = new String[sectionList.size()];
 
             sectionList.toArray(sections);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return (getItem(position) instanceof HMSysVarBoolean) ? 0 : 1;
         }
 
         @Override
@@ -596,6 +611,10 @@ public class SysvarXMLParsing extends Activity {
 	 * If not, a message is shown and this Activity is closed.
 	 */
 	protected void onUpdateDialog(final Handler myHandler) {
+		if (fetching) {
+			return;
+		}
+		fetching = true;
 		// refresh is set before the dialog and the thread start, so buildView calls from
 		// broadcasts are ignored until the result is posted.
 		refresh = true;
@@ -616,11 +635,14 @@ public class SysvarXMLParsing extends Activity {
                 public void run() {
 					// This local shadows the static ccuIp, so the toast shows the connection's
 					// address, not a restored one.
-					final String ccuIp = ccuConnection.getCcuIp();
-					final boolean checkCCU = ccuConnection.checkCCUTask();
+					String ip = "";
+					boolean check = false;
+					try {
+					ip = ccuConnection.getCcuIp();
+					check = ccuConnection.checkCCUTask();
 					// check if they is an CCU
 
-					if(checkCCU == true) {
+					if(check == true) {
 						// The parser is created once and reused on later resumes of the same
 						// instance. onDestroy closes it.
 						if(parser == null) {
@@ -634,10 +656,16 @@ public class SysvarXMLParsing extends Activity {
 							DataBaseHelperSDK11.insertAndUpdateSysVar(getApplicationContext(), false, parser.getXmlApiValuesList(), "Home24 Tablet", "com.dalvitro.homematic.tablet", Home24.class);
 						}
 					}
+					} catch (Exception e) {
+						Log.e("Home24 Tablet", "Exception UpdateDialog " + e);
+					}
+					final String ccuIp = ip;
+					final boolean checkCCU = check;
 					// don't touch the ProgressDialog in background.
 					// Only in foreground
 					myHandler.post(new Runnable() {
 						public void run() {
+							fetching = false;
 							// myProgressDialog is null after onDestroy, so a late result neither
 							// rebuilds nor finishes, and refresh then stays true.
 							if (myProgressDialog != null) {
