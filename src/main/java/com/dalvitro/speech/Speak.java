@@ -126,10 +126,9 @@ public class Speak {
                     }
                 }else{
                     sprachantwort = command.getReturnText();
-                    // indexOf > 0 means "an" or "on" at the very start of the phrase is not
-                    // counted, while any later occurrence, even inside a word, sends 1. For
-                    // example, "licht an" gives 1 and "licht aus" gives 0.
-                    if(matche.toLowerCase().indexOf("an") > 0 || matche.toLowerCase().indexOf("on") > 0){
+                    // A later word starting with "an" or "on" sends 1: "licht an" and "licht
+                    // anschalten" give 1, "licht aus" and "balkon licht aus" give 0.
+                    if(matche.toLowerCase().matches(".*\\s(an|on).*")){
                         command.setValue("1");
                     }else{
                         command.setValue("0");
@@ -137,9 +136,9 @@ public class Speak {
                     ccuConnection.sendRequest("/addons/xmlapi/statechange.cgi?ise_id=" + command.getDatapointlId() + "&new_value=" + command.getValue());
                 }
             }
-            // tts must already exist from the data check. A reply is dropped while something else
-            // is still being spoken.
-            if (!tts.isSpeaking()){
+            // tts exists only after a successful data check, otherwise the reply is not spoken. A
+            // reply is dropped while something else is still being spoken.
+            if (tts != null && !tts.isSpeaking()){
                 tts.stop();
                 tts.speak(sprachantwort, TextToSpeech.QUEUE_FLUSH, null);
             }
