@@ -98,22 +98,22 @@ public class XmlApiClient
 	/**
 	 * Sends a new value to the ccu
 	 */
-	public void sendNewValue( int id, String newValue )
+	public synchronized void sendNewValue( int id, String newValue )
 	{
-		// sendToCCU reads its URL from the shared request field, so the field is filled before the
-		// worker thread starts.
+		// The URL is built in the shared request field and the worker thread gets its own copy.
 		request = ccuIp;
 		
 		// Example: id 1234 and value "true" give ".../statechange.cgi?ise_id=1234&new_value=true".
 		// The value is appended as given.
 		request += "statechange.cgi?ise_id=" + id + "&new_value=" + newValue;
+		final String url = request;
 		
 		// The call returns at once. The reply is not parsed, and errors are only printed on the
 		// worker thread.
 		new Thread( new Runnable() {
 			
 			public void run() {
-				sendToCCU( true );
+				sendToCCU( true, url );
 			}
 		}).start();
 	}
@@ -121,44 +121,47 @@ public class XmlApiClient
 	/**
 	 * Will run a programm on the ccu
 	 */
-	public void sendProgrammRun( int id )
+	public synchronized void sendProgrammRun( int id )
 	{
 		request = ccuIp;
 		
 		request += "runprogram.cgi?program_id=" + id;
+		final String url = request;
 		
 		new Thread( new Runnable() {
 			
 			public void run() {
-				sendToCCU( true );
+				sendToCCU( true, url );
 			}
 		}).start();
 	}
 	
-	public void sendProgrammActions( int id, boolean active, boolean visible )
+	public synchronized void sendProgrammActions( int id, boolean active, boolean visible )
 	{
 		request = ccuIp;
 		
 		request += "programactions.cgi?program_id=" + id + "&active=" + active + "&visible=" + visible;
+		final String url = request;
 		
 		new Thread( new Runnable() {
 			
 			public void run() {
-				sendToCCU( true );
+				sendToCCU( true, url );
 			}
 		}).start();
 	}
 	
-	public void clearSystemNotification( )
+	public synchronized void clearSystemNotification( )
 	{
 		request = ccuIp;
 		
 		request += "systemNotificationClear.cgi";
+		final String url = request;
 		
 		new Thread( new Runnable() {
 			
 			public void run() {
-				sendToCCU( true );
+				sendToCCU( true, url );
 			}
 		}).start();
 	}
@@ -169,6 +172,9 @@ public class XmlApiClient
 	 */
 	public void fetchList( Lists list )
 	{
+		String url;
+		synchronized( this )
+		{
 		try
 		{
 			// Android gets its reader through SAXParserFactory, other platforms through
@@ -278,9 +284,11 @@ public class XmlApiClient
 		{
 			e.printStackTrace();
 		}
+		url = request;
+		}
 		// Runs on the caller's thread, even after a setup exception. The queue is filled by the
 		// time this returns.
-		sendToCCU( false );
+		sendToCCU( false, url );
 	}
 	
 	/**
@@ -312,9 +320,9 @@ public class XmlApiClient
 	}
 	
 	/**
-	 * Send and read the reply of the ccu
+	 * Send the given url and read the reply of the ccu
 	 */
-	private void sendToCCU( boolean sendNewValue )
+	private void sendToCCU( boolean sendNewValue, String url )
 	{
 		// false: do not follow 30x redirects automatically
 		HttpURLConnection.setFollowRedirects( false );
@@ -327,7 +335,7 @@ public class XmlApiClient
 		try 
 		{
 			// url to connect to
-			URL myUrl = new URL( request );
+			URL myUrl = new URL( url );
 			
 			{
 				if( myUrl.getProtocol().toLowerCase().equals( "https" ) )
