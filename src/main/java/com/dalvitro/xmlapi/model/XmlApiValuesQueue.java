@@ -207,13 +207,13 @@ public class XmlApiValuesQueue {
 			// wenn version
 			if (tmpObj instanceof Version) {
 				Version tmp10 = (Version) tmpObj;
-				objAsString = tmp10.getVersion();
+				objAsString += tmp10.getVersion();
 				objAsString += " SubVersion: " + tmp10.getSubVersion();
 				continue;
 			}
 
 			// else, also keine objekt (daten) vorhanden
-			objAsString = "\nkeine Daten vorhanden oder gefunden";
+			objAsString += "\nkeine Daten vorhanden oder gefunden";
 
 		}
 
