@@ -88,7 +88,7 @@ public class Converter {
 	         retString = myValue;
 	         break;
     case 3 : myValue = stateValue;
-    		 myValue = myValue + "0";
+    		 myValue = myValue + (myValue.indexOf(".") < 0 ? ".00" : "0");
 	         retString = myValue;
 	         break;
     case 4 : myValue = stateValue;
