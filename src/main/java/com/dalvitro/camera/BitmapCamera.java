@@ -150,6 +150,9 @@ import javax.net.ssl.X509TrustManager;
 					Log.e(LOG_TAG, e.getMessage(), e);
 				}
 			}
+			if (uc != null) {
+				uc.disconnect();
+			}
 		}
 		}
 		return bitmap;
