@@ -536,8 +536,8 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
                      TextView time = (TextView)findViewById(R.id.Time);
                      TextView date = (TextView)findViewById(R.id.Date);
                      // The views are looked up on every tick, and the update is skipped when the
-                     // layout does not contain them.
-                     if(time != null && date != null)   
+                     // layout does not contain them or onDestroy has already run.
+                     if(time != null && date != null && dateTime != null)   
                      { 
                         dateTime.fetchDateTime();
                         time.setText(dateTime.getTime());
