@@ -127,6 +127,8 @@ public class AddButton extends Activity {
 	
 	protected void onDestroy() {		
 		super.onDestroy();
+		if (App.addButton == this)
+			App.addButton = null;
 		
 		userSelect = "";
 		myListView = null;

@@ -116,6 +116,8 @@ public class CamActivity extends Activity {
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (App.cam == this)
+			App.cam = null;
 		MyActivityManager.setUnactiv(CamActivity.class);
 		// removeCam stops and closes the player before its view is detached. removeAllViews then
 		// clears anything left in the container.

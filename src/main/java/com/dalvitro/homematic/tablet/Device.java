@@ -465,6 +465,8 @@ public class Device extends Activity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (App.device == this)
+            App.device = null;
         MyActivityManager.setUnactiv(Device.class);
         isUserOnView = false;
         Log.d(TAG + " DeviceView", "onDestroy()");

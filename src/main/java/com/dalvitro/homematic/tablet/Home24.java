@@ -443,6 +443,8 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
    public void onDestroy()
    {
       super.onDestroy();
+      if (App.home24 == this)
+         App.home24 = null;
 
       isUserOnView = false;
       MyActivityManager.setUnactiv(Home24.class);       

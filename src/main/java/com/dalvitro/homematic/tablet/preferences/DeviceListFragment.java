@@ -77,6 +77,8 @@ public class DeviceListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (App.deviceList == getActivity())
+            App.deviceList = null;
         
         // The adapter holds this same cursor, so the list must not be used after it is closed
         // here.
