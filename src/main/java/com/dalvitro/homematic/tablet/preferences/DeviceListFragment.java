@@ -39,7 +39,7 @@ public class DeviceListFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		MyStrictMode.setStricteMode();
-	    super.onCreate(savedInstanceState);
+	    super.onActivityCreated(savedInstanceState);
 	    
 	    /*
 	     * Setze Activity

@@ -49,7 +49,7 @@ public class InfoFragment extends PreferenceFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		Home24Log.setInfo("onActivityCreated");
 		MyStrictMode.setStricteMode();
-	    super.onCreate(savedInstanceState);
+	    super.onActivityCreated(savedInstanceState);
 	    
 	    String titel = getString(R.string.app_name) + " - " + 
 	    		ProVersionUtil.getProOrFreeText(getActivity().getApplicationContext());
