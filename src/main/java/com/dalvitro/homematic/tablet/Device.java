@@ -2531,7 +2531,11 @@ public class Device extends Activity{
     
                 // This writes the system-wide setting, which needs the WRITE_SETTINGS permission,
                 // and then the window override below. The range is 0 to 255.
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+                try {
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+                } catch (SecurityException e) {
+                    Home24Log.setError(e);
+                }
                 WindowManager.LayoutParams myLayoutParams = getWindow().getAttributes();
                 // Window brightness is a fraction. 255 gives 1.0, and a dim value of 64 gives
                 // about 0.25.

@@ -454,9 +454,13 @@ public class TemperaturView extends Activity {
 						
 			// Writes the system-wide brightness, which needs the WRITE_SETTINGS permission. The
 			// window value below applies immediately.
-			Settings.System.putInt(getContentResolver(),
-					android.provider.Settings.System.SCREEN_BRIGHTNESS,
-					brightness);
+			try {
+				Settings.System.putInt(getContentResolver(),
+						android.provider.Settings.System.SCREEN_BRIGHTNESS,
+						brightness);
+			} catch (SecurityException e) {
+				Home24Log.setError(e);
+			}
 
 			WindowManager.LayoutParams myLayoutParams = getWindow()
 					.getAttributes();

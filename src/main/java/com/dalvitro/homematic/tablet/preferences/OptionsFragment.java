@@ -23,6 +23,7 @@ import com.dalvitro.homematic.dao.DAOHelper;
 import com.dalvitro.homematic.dao.DataBaseHelperSDK11;
 import com.dalvitro.homematic.tablet.Home24;
 import com.dalvitro.homematic.tablet.R;
+import com.dalvitro.homematic.util.Home24Log;
 import com.dalvitro.homematic.util.ProVersionUtil;
 
 public class OptionsFragment extends PreferenceFragment{
@@ -326,7 +327,11 @@ public class OptionsFragment extends PreferenceFragment{
 		if(brightness < 1){brightness = 1;}
 		else if (brightness > 255){brightness = 255;}
 
-		Settings.System.putInt(getActivity().getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, brightness);
+		try {
+			Settings.System.putInt(getActivity().getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, brightness);
+		} catch (SecurityException e) {
+			Home24Log.setError(e);
+		}
 
 		WindowManager.LayoutParams myLayoutParams = getActivity().getWindow().getAttributes();
 		//A value between 0 and 1 is a percentage from all available brightness
