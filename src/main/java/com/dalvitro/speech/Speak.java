@@ -285,7 +285,7 @@ public class Speak {
             case 0: value = "0"; break;
             case 1: value = value + ".00"; break;
             case 2: value = value + ".00"; break;
-            case 3: value = value + "0"; break;
+            case 3: value = value + (value.indexOf(".") < 0 ? ".00" : "0"); break;
             case 4: value = value + "0"; break;
             default : value = value.substring(0, 5);
         }

@@ -139,7 +139,7 @@ public class Convert {
 							text += ".00";
 							break;
 						case 3:
-							text += "0";
+							text += text.indexOf(".") < 0 ? ".00" : "0";
 							break;
 						case 4:
 							text += "0";
