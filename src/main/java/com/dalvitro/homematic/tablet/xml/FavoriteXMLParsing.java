@@ -295,8 +295,8 @@ public class FavoriteXMLParsing extends Activity {
 
 	/**
 	 * Rows are Favorite objects; sections are the distinct upper-cased first letters of their
-	 * names, sorted. Names "Alpha", "apple", "Bravo" at 0, 1, 2 give sections [A, B] with A→1 and
-	 * B→2, because a later item with the same letter overwrites the earlier position.
+	 * names, sorted. Names "Alpha", "apple", "Bravo" at 0, 1, 2 give sections [A, B] with A→0 and
+	 * B→2, because each letter keeps the position of its first item.
 	 */
 	private class FavoriteAdapter extends ArrayAdapter<Object> implements SectionIndexer {
 
@@ -312,7 +312,9 @@ public class FavoriteXMLParsing extends Activity {
 					// Empty names and non-Favorite items create no section.
 					if (obj.getName().length() > 0) {
 						final String s = obj.getName().substring(0, 1).toUpperCase();
-						alphaIndexer.put(s, i);
+						if (!alphaIndexer.containsKey(s)) {
+							alphaIndexer.put(s, i);
+						}
 					}
 				}
 			}

@@ -318,8 +318,8 @@ public class FunctionXMLParsing extends Activity {
 
 	/**
 	 * Rows are Function objects; sections are the distinct upper-cased first letters of their
-	 * names, sorted. Names "Light", "lock", "Music" at 0, 1, 2 give sections [L, M] with L→1 and
-	 * M→2, because a later item with the same letter overwrites the earlier position.
+	 * names, sorted. Names "Light", "lock", "Music" at 0, 1, 2 give sections [L, M] with L→0 and
+	 * M→2, because each letter keeps the position of its first item.
 	 */
 	private class FunctionAdapter extends ArrayAdapter<Object> implements SectionIndexer {
 
@@ -336,7 +336,9 @@ public class FunctionXMLParsing extends Activity {
 					// Empty names and non-Function items create no section.
 					if (obj.getName().length() > 0) {
 						final String s = obj.getName().substring(0, 1).toUpperCase();
-						alphaIndexer.put(s, i);
+						if (!alphaIndexer.containsKey(s)) {
+							alphaIndexer.put(s, i);
+						}
 					}
 				}
 			}

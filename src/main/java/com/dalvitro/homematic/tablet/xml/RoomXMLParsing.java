@@ -305,7 +305,10 @@ public class RoomXMLParsing extends Activity
 						String ch = room.getName().substring(0, 1);
 						// put 'ch' in the indexer
 						ch = ch.toUpperCase();
-						alphaIndexer.put(ch, i);
+						if(!alphaIndexer.containsKey(ch))
+						{
+							alphaIndexer.put(ch, i);
+						}
 					}
 				}			
 			}

@@ -245,10 +245,11 @@ public class StateXMLParsing extends Activity {
 					// Empty names get no section, since substring(0, 1) would throw on them.
 					if (state.getName().length()>0){
 						String name = state.getName().substring(0, 1).toUpperCase();
-						// put overwrites, so each first letter keeps the index of its last state
-						// in list order, e.g. "Alarm", "Auto", "Bad" at 0, 1, 2 give A to 1 and B
-						// to 2.
-						alphaIndexer.put(name, i);
+						// Each first letter keeps the index of its first state in list order,
+						// e.g. "Alarm", "Auto", "Bad" at 0, 1, 2 give A to 0 and B to 2.
+						if (!alphaIndexer.containsKey(name)) {
+							alphaIndexer.put(name, i);
+						}
 					}
 				}
 			}
