@@ -163,6 +163,7 @@ public class SystemNotificationXMLParsing extends Activity {
 	 */
 	protected void onUpdateDialog(final Handler myHandler) {
 		final CcuConnection connection = ccuConnection;
+		if (myProgressDialog != null) myProgressDialog.dismiss();
 		myProgressDialog = ProgressDialog.show(this,"", getString(R.string.app_processbar), true);
 		// Cancelling only logs; the worker keeps running and still posts its result.
 		myProgressDialog.setCancelable(true);
@@ -225,6 +226,7 @@ public class SystemNotificationXMLParsing extends Activity {
 	 * @param myHandler
 	 */
 	protected void onUpdate2Dialog(final Handler myHandler) {
+		final CcuConnection connection = ccuConnection;
 		// Shares myProgressDialog with onUpdateDialog, which replaces it when the reload starts.
 		myProgressDialog = ProgressDialog.show(this,"", getString(R.string.app_processbar), true);
 		myProgressDialog.setCancelable(true);
@@ -237,12 +239,12 @@ public class SystemNotificationXMLParsing extends Activity {
 		try {
 			new Thread(new Runnable(){
 				public void run() {
-					ccuConnection.getCcuIp();
+					connection.getCcuIp();
 					/* send clear request unless the connection uses scripting */
 					if (!"XML-API".equals("Script")){
 						// Runs on the worker thread; the list is only reloaded afterwards, through
 						// myHandler2.
-						ccuConnection.sendRequest("/addons/xmlapi/systemNotificationClear.cgi");
+						connection.sendRequest("/addons/xmlapi/systemNotificationClear.cgi");
 					}
 					myHandler.post(new Runnable(){
 						public void run() {

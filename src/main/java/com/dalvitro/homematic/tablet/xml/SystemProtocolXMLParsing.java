@@ -224,6 +224,7 @@ public class SystemProtocolXMLParsing extends Activity {
 	 * through onUpdateDialog.
 	 */
 	protected void onUpdate2Dialog(final Handler myHandler) {
+		final CcuConnection connection = ccuConnection;
 		// creating progress bar dialog
 		myProgressDialog = ProgressDialog.show(this, "", getString(R.string.app_processbar), true);
 		myProgressDialog.setCancelable(true);
@@ -238,12 +239,12 @@ public class SystemProtocolXMLParsing extends Activity {
 			new Thread(new Runnable() {
 				public void run() {
 					// Reset the XML API protocol
-					ccuConnection.getCcuIp();
+					connection.getCcuIp();
 					// Skipped when the protocol is Script
 					if (!CCU_PROTOCOL.equals("Script")) {
 						// The clear request only triggers the reset. Any response is ignored, and
 						// the reload happens regardless.
-						ccuConnection.sendRequest(ADDONS_XMLAPI_PROTOCOL_URL + "?clear=1");
+						connection.sendRequest(ADDONS_XMLAPI_PROTOCOL_URL + "?clear=1");
 					}
 					// When all finished, update UI thread
 					myHandler.post(new Runnable() {
