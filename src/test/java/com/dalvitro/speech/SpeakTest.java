@@ -33,6 +33,7 @@ public class SpeakTest extends AppTest {
 		File dir = new File(Environment.getExternalStorageDirectory(), "Home24");
 		dir.mkdirs();
 		Files.write(new File(dir, "speak.txt").toPath(), Arrays.asList("Licht an|1121|Das Licht geht an|1111|STATE",
+				"Balkon Licht aus|1121|Das Licht geht aus|1111|STATE",
 				"Temperatur Flur|2121|Im Flur sind es |2111|TEMPERATURE"), StandardCharsets.ISO_8859_1);
 		Home24 home = host.start(Home24.class);
 		host.run(200);
@@ -42,6 +43,9 @@ public class SpeakTest extends AppTest {
 		heard(home, "licht an");
 		assertTrue(host.waitFor(() -> ccu.value("1121").equals("true"), 5000));
 		assertEquals("Das Licht geht an", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+		// "on" inside "balkon" is no command word: the phrase switches off.
+		heard(home, "balkon licht aus");
+		assertTrue(host.waitFor(() -> ccu.value("1121").equals("false"), 5000));
 		heard(home, "temperatur flur");
 		assertTrue(ccu.requests().contains("/addons/xmlapi/state.cgi?device_id=2111"));
 		assertEquals("Im Flur sind es 21,30Krad", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());

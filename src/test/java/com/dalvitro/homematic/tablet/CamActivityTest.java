@@ -113,6 +113,11 @@ public class CamActivityTest extends AppTest {
 		assertTrue(jpeg instanceof BitmapView);
 		surface(jpeg, true);
 		assertTrue(host.waitFor(() -> fetched.contains("/cam/snapshot.jpg"), 3000));
+		// The surface goes and comes back, as when the app returns from the background.
+		surface(jpeg, false);
+		fetched.clear();
+		surface(jpeg, true);
+		assertTrue(host.waitFor(() -> fetched.contains("/cam/snapshot.jpg"), 3000));
 
 		list.performItemClick(null, 1, 1);
 		surface(jpeg, false);

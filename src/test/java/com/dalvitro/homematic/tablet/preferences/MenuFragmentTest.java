@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
@@ -28,6 +29,9 @@ public class MenuFragmentTest extends AppTest {
 		host.run(200);
 		press(home, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(7, ((ListView) home.findViewById(R.id.listViewMenu)).getCount());
+		// an update from the CCU redraws the home screen under the open menu
+		Host.app().sendBroadcast(new Intent("com.dalvitro.homematic.tablet.VIEW_UPDATE_RECEIVER"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertNull(home.findViewById(R.id.listViewMenu));
 

@@ -37,6 +37,7 @@ public class ProgramXMLParsingTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ButtonActive).performClick();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ButtonVisible).performClick();
+		assertEquals("[Urlaub]", names(list));
 		assertTrue(host.waitFor(() -> ccu.requests().contains("/addons/xmlapi/programactions.cgi?program_id=1041&active=true&visible=false"), 3000));
 		assertTrue(ccu.requests().contains("/addons/xmlapi/programactions.cgi?program_id=1042&active=true&visible=true"));
 
