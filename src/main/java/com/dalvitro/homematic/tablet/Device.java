@@ -935,8 +935,7 @@ public class Device extends Activity{
         waiting = true;
         myDialog = new Dialog(this);
         myDialog.setContentView(R.layout.dialog_state_extras);
-        String i = getString(R.string.customize_device);
-        myDialog.setTitle(i);
+        myDialog.setTitle(getString(R.string.customize_device));
 
         TextView text = (TextView) myDialog.findViewById(R.id.TextFernbedienung);
         text.setText(channelName);
@@ -2379,8 +2378,7 @@ public class Device extends Activity{
     protected void onKeyDialogChangeButtonText(final String channelName, final String iseId, String buttoText) {
         myDialog = new Dialog(this);
         myDialog.setContentView(R.layout.dialog_button_text);
-        String i = getString(R.string.remoteText);
-        myDialog.setTitle(i + " (" + buttoText + ")");
+        myDialog.setTitle(getString(R.string.remoteText) + " (" + buttoText + ")");
 
         TextView text = (TextView) myDialog.findViewById(R.id.ButtonText);
         text.setText(channelName);
@@ -2541,8 +2539,7 @@ public class Device extends Activity{
                 // about 0.25.
                 myLayoutParams.screenBrightness = brightness / (float) 255;
     
-                boolean j = home24SharedPreferences.isScreenTimeout();
-                if (j) {
+                if (home24SharedPreferences.isScreenTimeout()) {
                     // The flag is only ever added here, never cleared.
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
@@ -2660,8 +2657,7 @@ public class Device extends Activity{
         setVariableWaiting(true);
         myDialog = new Dialog(this);
         myDialog.setContentView(R.layout.dialog_kidsmode);
-        String i = context.getResources().getString(R.string.prefKidsModusDeactivate);
-        myDialog.setTitle(i);
+        myDialog.setTitle(context.getResources().getString(R.string.prefKidsModusDeactivate));
 
         final EditText editText = (EditText) myDialog.findViewById(R.id.kidsModeEditText);
 
@@ -2717,8 +2713,7 @@ public class Device extends Activity{
         waiting = true;
         myDialog = new Dialog(this);
         myDialog.setContentView(R.layout.dialog_fernbedienung);
-        String i = getString(R.string.programs);
-        myDialog.setTitle(i);
+        myDialog.setTitle(getString(R.string.programs));
 
         TextView text = (TextView) myDialog.findViewById(R.id.TextFernbedienung);
         text.setText(channelName);

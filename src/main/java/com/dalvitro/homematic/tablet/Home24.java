@@ -1537,9 +1537,8 @@ public class Home24 extends Activity  implements TextToSpeech.OnInitListener
             // gives 1.0, and a stored dim value of 64 gives about 0.25.
             myLayoutParams.screenBrightness = brightness / (float) 255; 
    
-            boolean j = sharedPreferences.isScreenTimeout();
             // Keep-screen-on is only ever added here, never cleared.
-            if(j) 
+            if(sharedPreferences.isScreenTimeout()) 
                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                
             getWindow().setAttributes(myLayoutParams);
