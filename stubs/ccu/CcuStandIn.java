@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -195,7 +196,11 @@ public class CcuStandIn {
 			while (running)
 				try {
 					Socket s = ss.accept();
-					pool.execute(() -> serve(s, handler));
+					try {
+						pool.execute(() -> serve(s, handler));
+					} catch (RejectedExecutionException e) {
+						s.close(); // stop() came first: the caller gets no answer and must not wait for one
+					}
 				} catch (IOException e) {
 					return; // closed by stop()
 				}
