@@ -23,15 +23,11 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * Die Klasse BitmapCamera lädt ein Einzelbild über eine http(s) Verbindung
@@ -195,24 +191,6 @@ import javax.net.ssl.X509TrustManager;
 	 * Use the platform's default certificate checks for https connections
 	 */
 	private static void trustAllHosts() {
-		// Create a trust manager that does not validate certificate chains
-		final TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-			public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-				Log.i("Home24", "X509Certificate");
-				return new java.security.cert.X509Certificate[]{};
-			}
-
-			public void checkClientTrusted(X509Certificate[] chain,
-					String authType) throws CertificateException {
-				Log.i("Home24", "checkClientTrusted");
-			}
-
-			public void checkServerTrusted(X509Certificate[] chain,
-					String authType) throws CertificateException {
-				Log.i("Home24", "checkServerTrusted");
-			}
-		} };
-
 		// Install the default trust managers
 		try {
 			final SSLContext sc = SSLContext.getInstance("TLS");

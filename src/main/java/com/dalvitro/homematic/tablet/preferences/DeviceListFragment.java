@@ -68,7 +68,6 @@ public class DeviceListFragment extends Fragment {
 		        
 			} else {
 				this.myAdapter.changeCursor(this.cursor);
-				this.myAdapter.myCursor = this.cursor;
 				myListView.setAdapter(this.myAdapter);
 			}
 	   }
