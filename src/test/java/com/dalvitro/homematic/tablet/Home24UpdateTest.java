@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.dalvitro.homematic.tablet.dialogs.OnUpdate;
 import com.dalvitro.homematic.tablet.service.ServiceUpdateState;
 
 import java.util.List;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -107,5 +109,20 @@ public class Home24UpdateTest extends AppTest {
 		NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(host.waitFor(() -> shadowOf(nm).getAllNotifications().stream()
 				.anyMatch(n -> n.extras.getString(Notification.EXTRA_TEXT).endsWith("(Auto)")), 3000));
+	}
+
+	@Test
+	public void automaticUpdateTakesAChangedIntervalAndStopsWhenTurnedOff() {
+		importCcu();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Host.app());
+		prefs.edit().putString("aktualTime", "1500").commit();
+		host.start(Home24.class);
+		host.run(200);
+		Timer first = ServiceUpdateState.myTimer;
+
+		prefs.edit().putString("aktualTime", "2000").commit();
+		assertTrue(host.waitFor(() -> ServiceUpdateState.myTimer != null && ServiceUpdateState.myTimer != first, 6000));
+		prefs.edit().putString("aktualTime", "1000").commit();
+		assertTrue(host.waitFor(() -> host.services.stream().noneMatch(s -> s instanceof ServiceUpdateState), 6000));
 	}
 }

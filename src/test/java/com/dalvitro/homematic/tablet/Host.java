@@ -127,6 +127,13 @@ public class Host {
 				}
 			}
 		}
+		// A service that stopped itself is destroyed.
+		for (Service s : new ArrayList<>(services)) {
+			if (shadowOf(s).isStoppedBySelf()) {
+				s.onDestroy();
+				services.remove(s);
+			}
+		}
 		running();
 		// A finished activity gives the screen back to the one below it.
 		for (int i = activities.size() - 1; i >= 0; i--) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import com.dalvitro.connection.CcuConnection;
@@ -70,7 +71,7 @@ public class ServiceUpdateState extends Service {
     }
 
     private void initialization() {
-        myHandler = new Handler();
+        myHandler = new Handler(Looper.getMainLooper());
 
         if (home24SharedPreferences == null) {
             home24SharedPreferences = new Home24SharedPreferences(this.context);
@@ -98,11 +99,12 @@ public class ServiceUpdateState extends Service {
 
                             if (!GlobalDataPool.runManualUpdateService && !GlobalDataPool.userIsInPreferences) {
                                 updateOK = false;
-                                aktualTime = home24SharedPreferences.getAktualTime();
+                                home24SharedPreferences.refreshSharedPreferences();
                                 Log.i("Home24 Tablet", "start auto update " + aktualTime);
-                                if (aktualTime == 1000) {
+                                if (home24SharedPreferences.getAktualTime() == 1000) {
                                     Log.i("Home24 Tablet", "stop auto update " + aktualTime);
-                                    onDestroy();
+                                    stopSelf();
+                                    return;
                                 } else if (aktualTime != home24SharedPreferences.getAktualTime()) {
                                     Log.i("Home24 Tablet", "restart auto update " + aktualTime);
                                     stop();
