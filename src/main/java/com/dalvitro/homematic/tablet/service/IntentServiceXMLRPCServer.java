@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.xmlpull.v1.XmlPullParserException;
 import org.xmlrpc.android.MethodCall;
 import org.xmlrpc.android.XMLRPCException;
 import org.xmlrpc.android.XMLRPCServer;
@@ -40,67 +39,80 @@ public class IntentServiceXMLRPCServer extends IntentService {
 		myTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
+			try {
+				XMLClient client = new XMLClient(getApplicationContext());
+				client.startInitXml();
+			} catch (XMLRPCException e) { 
+				Log.w("Home24 Tablet", "ServiceXMLRPCServer: ServiceXMLRPCServer fehler beim Timer init");
+			}				
+		}
+	}, 1000*60*60, 1000*60*60);
+}
+
+@SuppressWarnings("unchecked")
+@Override
+protected void onHandleIntent(Intent intent) {
+	// The RF server runs on its own thread, so that the wired server below starts too
+	new Thread(new Runnable() {
+		public void run() {
 				try {
-					XMLClient client = new XMLClient(getApplicationContext());
-					client.startInitXml();
-				} catch (XMLRPCException e) { 
-					Log.w("Home24 Tablet", "ServiceXMLRPCServer: ServiceXMLRPCServer fehler beim Timer init");
-				}				
-			}
-		}, 1000*60*60, 1000*60*60);
-	}
+					ServerSocket myServerSocket = new ServerSocket(51001);
+					XMLRPCServer server = new XMLRPCServer();
 
-	@SuppressWarnings("unchecked")
-	@Override
-	protected void onHandleIntent(Intent intent) {
-		try {
-			ServerSocket myServerSocket = new ServerSocket(51001);
-			XMLRPCServer server = new XMLRPCServer();
+					while(true) {
+						// accept a client connection
+						Socket mySocket = myServerSocket.accept(); 
 
-			while(true) {
-				// accept a client connection
-				Socket mySocket = myServerSocket.accept(); 
+						try {
+							MethodCall call = server.readMethodCall(mySocket);
+							String name = call.getMethodName();
+							// decide if the message was for us
+							if(name.equals("system.multicall")){
+								ArrayList<Object> params = call.getParams();
 
-				MethodCall call = server.readMethodCall(mySocket);
-				String name = call.getMethodName();
-				// decide if the message was for us
-				if(name.equals("system.multicall")){
-					ArrayList<Object> params = call.getParams();
-
-					Object[] paramList = (Object[]) params.get(0);
-					for(int i= 0; i < paramList.length; i++)  {
-						Map<String,Object> paramNum = (Map<String, Object>) paramList[i];
-						String methodName = (String) paramNum.get("methodName");
-						Object obj[] = (Object[]) paramNum.get("params");
-						for(int e= 0; e < obj.length; e++)  {
-							switch(e) {
-							case 1: stateName = "BidCos-RF."+getString(obj[e]); break;
-							case 2: stateType = getString(obj[e]); break;
-							case 3: stateValue = getString(obj[e]); break;
+								Object[] paramList = (Object[]) params.get(0);
+								for(int i= 0; i < paramList.length; i++)  {
+									Map<String,Object> paramNum = (Map<String, Object>) paramList[i];
+									String methodName = (String) paramNum.get("methodName");
+									Object obj[] = (Object[]) paramNum.get("params");
+									synchronized (IntentServiceXMLRPCServer.this) {
+										for(int e= 0; e < obj.length; e++)  {
+											switch(e) {
+											case 1: stateName = "BidCos-RF."+getString(obj[e]); break;
+											case 2: stateType = getString(obj[e]); break;
+											case 3: stateValue = getString(obj[e]); break;
+											}
+										}
+										updateDB(stateName, stateType, stateValue);
+										stateName =""; stateType=""; stateValue="";
+									}
+								}
+								server.respond(mySocket, paramList);
+							} else if(name.equals("event")){
+								Log.d("Home24 Tablet","XML Server RF respond - Method: "+name);
+								ArrayList<Object> params =  call.getParams();
+								String params1 = (String)params.get(0);
+								String params2 = (String)params.get(1);
+								Object[] paramList = new Object[1];
+								paramList[0] = params1 + params2;
+								server.respond(mySocket, paramList);
+							} else {
+								Log.d("Home24 Tablet", "XML Server RF respond null - Method: "+name);
+								server.respond(mySocket, null);
+							}
+						} catch (Exception e) {
+							Log.w("Home24 Tablet", "ServiceXMLRPCServer: request "+e);
+							try {
+								mySocket.close();
+							} catch (IOException ignored) {
 							}
 						}
-						updateDB(stateName, stateType, stateValue);
-						stateName =""; stateType=""; stateValue="";
 					}
-					server.respond(mySocket, paramList);
-				} else if(name.equals("event")){
-					Log.d("Home24 Tablet","XML Server RF respond - Method: "+name);
-					ArrayList<Object> params =  call.getParams();
-					String params1 = (String)params.get(0);
-					String params2 = (String)params.get(1);
-					Object[] paramList = new Object[1];
-					paramList[0] = params1 + params2;
-					server.respond(mySocket, paramList);
-				} else {
-					Log.d("Home24 Tablet", "XML Server RF respond null - Method: "+name);
-					server.respond(mySocket, null);
+				} catch (IOException e) {
+					Log.w("Home24 Tablet", "ServiceXMLRPCServer: IOException "+e);
 				}
 			}
-		} catch (IOException e) {
-			Log.w("Home24 Tablet", "ServiceXMLRPCServer: IOException "+e);
-		} catch (XmlPullParserException e) { 
-			Log.w("Home24 Tablet", "ServiceXMLRPCServer: XmlPullParserException "+e);
-		}
+		}).start();
 
 		try {
 			ServerSocket myServerSocket = new ServerSocket(51000);
@@ -109,50 +121,58 @@ public class IntentServiceXMLRPCServer extends IntentService {
 			while(true) {
 				// accept a client connection
 				Socket mySocket = myServerSocket.accept(); 
-				MethodCall call = server.readMethodCall(mySocket);
-				String name = call.getMethodName();
-				// decide if the message was for us
-				if(name.equals("system.multicall")){
-					ArrayList<Object> params =  call.getParams();
+				try {
+					MethodCall call = server.readMethodCall(mySocket);
+					String name = call.getMethodName();
+					// decide if the message was for us
+					if(name.equals("system.multicall")){
+						ArrayList<Object> params =  call.getParams();
 
-					Object[] paramList = (Object[]) params.get(0);
+						Object[] paramList = (Object[]) params.get(0);
 
-					for(int i= 0; i < paramList.length; i++)  {
-						Map<String,Object> paramNum = (Map<String, Object>) paramList[i];
-						String methodName = (String) paramNum.get("methodName");
-						Object obj[] = (Object[]) paramNum.get("params");
-						for(int e= 0; e < obj.length; e++)  {
-							switch(e) {
-							case 1: stateName = "BidCos-Wired."+getString(obj[e]); break;
-							case 2: stateType = getString(obj[e]); break;
-							case 3: stateValue = getString(obj[e]); break;
+						for(int i= 0; i < paramList.length; i++)  {
+							Map<String,Object> paramNum = (Map<String, Object>) paramList[i];
+							String methodName = (String) paramNum.get("methodName");
+							Object obj[] = (Object[]) paramNum.get("params");
+							synchronized (this) {
+								for(int e= 0; e < obj.length; e++)  {
+									switch(e) {
+									case 1: stateName = "BidCos-Wired."+getString(obj[e]); break;
+									case 2: stateType = getString(obj[e]); break;
+									case 3: stateValue = getString(obj[e]); break;
+									}
+								}
+								updateDB(stateName, stateType, stateValue);
+								stateName =""; stateType=""; stateValue="";
 							}
 						}
-						updateDB(stateName, stateType, stateValue);
-						stateName =""; stateType=""; stateValue="";
+					
+						server.respond(mySocket, paramList);
+					} else if(name.equals("event")){
+						Log.d("Home24 Tablet","XML Server RF respond - Method: "+name);
+					
+						ArrayList<Object> params =  call.getParams();
+						String params1 = (String)params.get(0);
+						String params2 = (String)params.get(1);
+					
+						Object[] paramList = new Object[1];
+						paramList[0] = params1 + params2;
+						server.respond(mySocket, paramList);
+					} else {
+						Log.d("Home24 Tablet", "XML Server RF respond null - Method: "+name);
+						server.respond(mySocket, null);
 					}
-					
-					server.respond(mySocket, paramList);
-				} else if(name.equals("event")){
-					Log.d("Home24 Tablet","XML Server RF respond - Method: "+name);
-					
-					ArrayList<Object> params =  call.getParams();
-					String params1 = (String)params.get(0);
-					String params2 = (String)params.get(1);
-					
-					Object[] paramList = new Object[1];
-					paramList[0] = params1 + params2;
-					server.respond(mySocket, paramList);
-				} else {
-					Log.d("Home24 Tablet", "XML Server RF respond null - Method: "+name);
-					server.respond(mySocket, null);
-				}
 				
+				} catch (Exception e) {
+					Log.w("Home24 Tablet", "ServiceXMLRPCServer: request "+e);
+					try {
+						mySocket.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		} catch (IOException e) {
 			Log.w("Home24 Tablet", "ServiceXMLRPCServer: IOException "+e);
-		} catch (XmlPullParserException e) { 
-			Log.w("Home24 Tablet", "ServiceXMLRPCServer: XmlPullParserException "+e);
 		} 
 	}
 
