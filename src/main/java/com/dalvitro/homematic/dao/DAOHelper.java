@@ -125,6 +125,10 @@ public class DAOHelper {
     		myCompileStatement.close();
     	}
     	if (myDatabase != null) {
+    		// A batch that failed between openCompile and closeCompile is rolled back here
+    		if (myDatabase.isOpen() && myDatabase.inTransaction()) {
+    			myDatabase.endTransaction();
+    		}
         	myDatabase.close();
     	}
     	if (myDatabaseHelper != null) {

@@ -99,16 +99,18 @@ public class DataBaseHelperSDK11 {
 
 					// User-set button texts are copied out of statelist before its rows are
 					// deleted, and copied back at the end of the method. Deleting statelist first
-					// would lose every saved label.
+					// would lose every saved label. A statelist that a failed full load left empty
+					// has nothing to copy, so the saved copies stay until a load succeeds.
 					if (!update) {
-						dao.write("DELETE FROM  devicebutton WHERE ccu = " + ccu);
+						String saved = " AND EXISTS (SELECT 1 FROM statelist WHERE ccu = " + ccu + ")";
+						dao.write("DELETE FROM  devicebutton WHERE ccu = " + ccu + saved);
 						String sqlUpdate = "INSERT INTO  devicebutton (ccu, state_id, button_text) SELECT ccu, state_id, button_text FROM statelist WHERE ccu = " + ccu + " AND button_text IS NOT null";
 						dao.write(sqlUpdate);
 
 						// Invert flags get the same treatment as button texts: saved to
 						// stateupdatesave here and restored after the reload. Keep these three
 						// steps in order: save, delete, reinsert.
-						dao.write("DELETE FROM  stateupdatesave WHERE ccu = " + ccu);
+						dao.write("DELETE FROM  stateupdatesave WHERE ccu = " + ccu + saved);
 						sqlUpdate = "INSERT INTO  stateupdatesave (ccu, state_id, invert) SELECT ccu, state_id, invert FROM statelist WHERE ccu = " + ccu + " AND invert IS NOT null";
 						dao.write(sqlUpdate);
 
@@ -182,8 +184,8 @@ public class DataBaseHelperSDK11 {
 				}
 			} catch (SQLiteDatabaseLockedException e) {
 				// The same pattern appears in every method. The exception is logged and swallowed,
-				// and the caller gets no signal. Statements that ran before the failure stay
-				// applied, so a full load can leave a table partly refilled.
+				// and the caller gets no signal. Statements that ran before openCompile stay
+				// applied, while close rolls back the batch, so a full load can leave a table empty.
 				Log.e("Home24 DataBase", e.getMessage(), e);
 				close();
 			} catch (SQLiteException e) {

@@ -27,6 +27,10 @@ import com.dalvitro.homematic.dao.DataBaseHelperSDK11;
 import com.dalvitro.homematic.tablet.colorpicker.ColorPicker;
 import com.dalvitro.homematic.tablet.device.IconActivity;
 import com.dalvitro.homematic.tablet.dialogs.OnUpdate;
+import com.dalvitro.xmlapi.model.State;
+import com.dalvitro.xmlapi.model.StateChannel;
+import com.dalvitro.xmlapi.model.StateDatapoint;
+import com.dalvitro.xmlapi.model.XmlApiValuesList;
 
 import java.util.List;
 import java.util.Map;
@@ -251,6 +255,23 @@ public class DeviceTest extends AppTest {
 		d.finish();
 		Device again = open("Room", "Flur");
 		assertEquals("Licht an", ((TextView) tile(again, "Fernbedienung Taste 2").findViewById(R.id.RowKeyButtonShort)).getText().toString());
+	}
+
+	@Test
+	public void aRenamedKeyKeepsItsTextWhenAFullStateReloadFailedBefore() {
+		importCcu();
+		house("UPDATE statelist SET button_text = 'Licht an' WHERE state_id = '1823'");
+		DataBaseHelperSDK11.insertAndUpdateState(Host.app(), false, keyState(null));
+		DataBaseHelperSDK11.insertAndUpdateState(Host.app(), false, keyState(""));
+		assertEquals("[Licht an]", query("select button_text from statelist where state_id = '1823'").toString());
+	}
+
+	/** The state list of one remote key; a null unit makes its datapoint malformed. */
+	private static XmlApiValuesList keyState(String unit) {
+		XmlApiValuesList list = new XmlApiValuesList();
+		list.addList(new State("Fernbedienung", 1820, List.of(new StateChannel("Fernbedienung Taste 2", 1822, true, true,
+				List.of(new StateDatapoint("PRESS_SHORT", "PRESS_SHORT", 1823, "", 2, unit, "", ""))))));
+		return list;
 	}
 
 	@Test
