@@ -106,9 +106,10 @@ public class BitmapView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// we have to tell thread to shut down & wait for it to finish, or else
 		// it might touch the Surface after we return and explode
-		camera = null;
 		boolean retry = true;
 		canvasThread.setRunning(false);
+		canvasThread.interrupt();
+		camera = null;
 		while (retry) {
 			try {
 				canvasThread.join();
@@ -153,6 +154,14 @@ public class BitmapView extends SurfaceView implements SurfaceHolder.Callback {
 						camera.captureAndDraw(c);
 					}
 				} catch (Exception e) {
+					// A frame that fails is reported, and the next one is tried a second later
+					if (running) {
+						Log.e(LOG_TAG, "Camera " + url + ": " + e);
+						try {
+							sleep(1000);
+						} catch (InterruptedException ie) {
+						}
+					}
 				} finally {
 					// do this in a finally so that if an exception is thrown
 					// during the above, we don't leave the Surface in an

@@ -24,6 +24,7 @@ import com.dalvitro.homematic.dao.DataBaseHelperSDK11;
 
 import java.io.IOException;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +69,7 @@ public class CamActivityTest extends AppTest {
 
 	/** URLs the app opened over HTTP, seen through the JVM's proxy selector (the stand-in logs no camera requests). */
 	private final Set<String> fetched = ConcurrentHashMap.newKeySet();
+	private final AtomicInteger requests = new AtomicInteger();
 	private final ProxySelector proxies = ProxySelector.getDefault();
 
 	@Before
@@ -75,6 +78,7 @@ public class CamActivityTest extends AppTest {
 			@Override
 			public List<Proxy> select(URI uri) {
 				if ("http".equals(uri.getScheme())) {
+					requests.incrementAndGet();
 					fetched.add(uri.getPath());
 				}
 				return List.of(Proxy.NO_PROXY);
@@ -141,5 +145,19 @@ public class CamActivityTest extends AppTest {
 		assertTrue(sdp instanceof RtspVideoView);
 		assertEquals("rtsp://127.0.0.1:8554/live.sdp", shadowOf(sdp).getVideoURIString());
 		assertTrue(sdp.isPlaying());
+	}
+
+	@Test
+	public void anUnreachableJpegCameraIsTriedAgainAfterAPause() throws IOException {
+		configureCcu();
+		int closedPort;
+		try (ServerSocket free = new ServerSocket(0)) {
+			closedPort = free.getLocalPort();
+		}
+		BitmapView view = new BitmapView(Host.app(), "127.0.0.1:" + closedPort + "/cam/snapshot.jpg", "", "");
+		surface(view, true);
+		host.run(1500);
+		surface(view, false);
+		assertTrue(requests.get() + " requests", requests.get() >= 1 && requests.get() <= 3);
 	}
 }
