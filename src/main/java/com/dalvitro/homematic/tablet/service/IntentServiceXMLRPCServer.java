@@ -39,22 +39,22 @@ public class IntentServiceXMLRPCServer extends IntentService {
 		myTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-			try {
-				XMLClient client = new XMLClient(getApplicationContext());
-				client.startInitXml();
-			} catch (XMLRPCException e) { 
-				Log.w("Home24 Tablet", "ServiceXMLRPCServer: ServiceXMLRPCServer fehler beim Timer init");
-			}				
-		}
-	}, 1000*60*60, 1000*60*60);
-}
+				try {
+					XMLClient client = new XMLClient(getApplicationContext());
+					client.startInitXml();
+				} catch (XMLRPCException e) { 
+					Log.w("Home24 Tablet", "ServiceXMLRPCServer: ServiceXMLRPCServer fehler beim Timer init");
+				}				
+			}
+		}, 1000*60*60, 1000*60*60);
+	}
 
-@SuppressWarnings("unchecked")
-@Override
-protected void onHandleIntent(Intent intent) {
-	// The RF server runs on its own thread, so that the wired server below starts too
-	new Thread(new Runnable() {
-		public void run() {
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		// The RF server runs on its own thread, so that the wired server below starts too
+		new Thread(new Runnable() {
+			public void run() {
 				try {
 					ServerSocket myServerSocket = new ServerSocket(51001);
 					XMLRPCServer server = new XMLRPCServer();
