@@ -148,6 +148,7 @@ public class BitmapView extends SurfaceView implements SurfaceHolder.Callback {
 			Canvas c;
 			while (running) {
 				c = null;
+				boolean failed = false;
 				try {
 					c = mSurfaceHolder.lockCanvas(null);
 					synchronized (mSurfaceHolder) {
@@ -157,10 +158,7 @@ public class BitmapView extends SurfaceView implements SurfaceHolder.Callback {
 					// A frame that fails is reported, and the next one is tried a second later
 					if (running) {
 						Log.e(LOG_TAG, "Camera " + url + ": " + e);
-						try {
-							sleep(1000);
-						} catch (InterruptedException ie) {
-						}
+						failed = true;
 					}
 				} finally {
 					// do this in a finally so that if an exception is thrown
@@ -168,6 +166,12 @@ public class BitmapView extends SurfaceView implements SurfaceHolder.Callback {
 					// inconsistent state
 					if (c != null) {
 						mSurfaceHolder.unlockCanvasAndPost(c);
+					}
+				}
+				if (failed) {
+					try {
+						sleep(1000);
+					} catch (InterruptedException e) {
 					}
 				}
 			}

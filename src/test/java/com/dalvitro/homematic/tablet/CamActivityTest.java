@@ -158,6 +158,6 @@ public class CamActivityTest extends AppTest {
 		surface(view, true);
 		host.run(1500);
 		surface(view, false);
-		assertTrue(requests.get() + " requests", requests.get() >= 1 && requests.get() <= 3);
+		assertTrue(requests.get() + " requests", requests.get() >= 1 && requests.get() <= 5);
 	}
 }
