@@ -2,6 +2,7 @@ package com.dalvitro.homematic.tablet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,7 @@ public class Home24UpdateTest extends AppTest {
 		host.start(Home24.class);
 		host.run(200);
 		Timer first = ServiceUpdateState.myTimer;
+		assertNotNull(first);
 
 		prefs.edit().putString("aktualTime", "2000").commit();
 		assertTrue(host.waitFor(() -> ServiceUpdateState.myTimer != null && ServiceUpdateState.myTimer != first, 6000));

@@ -99,17 +99,20 @@ public class ServiceUpdateState extends Service {
 
                             if (!GlobalDataPool.runManualUpdateService && !GlobalDataPool.userIsInPreferences) {
                                 updateOK = false;
-                                home24SharedPreferences.refreshSharedPreferences();
-                                Log.i("Home24 Tablet", "start auto update " + aktualTime);
-                                if (home24SharedPreferences.getAktualTime() == 1000) {
-                                    Log.i("Home24 Tablet", "stop auto update " + aktualTime);
-                                    stopSelf();
-                                    return;
-                                } else if (aktualTime != home24SharedPreferences.getAktualTime()) {
-                                    Log.i("Home24 Tablet", "restart auto update " + aktualTime);
-                                    stop();
-                                    initialization();
-                                    runTimer();
+                                // One run at a time compares and restarts
+                                synchronized (ServiceUpdateState.class) {
+                                    home24SharedPreferences.refreshSharedPreferences();
+                                    Log.i("Home24 Tablet", "start auto update " + aktualTime);
+                                    if (home24SharedPreferences.getAktualTime() == 1000) {
+                                        Log.i("Home24 Tablet", "stop auto update " + aktualTime);
+                                        stopSelf();
+                                        return;
+                                    } else if (aktualTime != home24SharedPreferences.getAktualTime()) {
+                                        Log.i("Home24 Tablet", "restart auto update " + aktualTime);
+                                        stop();
+                                        initialization();
+                                        runTimer();
+                                    }
                                 }
 
                                 try {
